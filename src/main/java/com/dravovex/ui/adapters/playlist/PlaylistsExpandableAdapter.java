@@ -1,0 +1,365 @@
+package com.dravovex.ui.adapters.playlist;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.dravovex.KEF_WIRELESS.R;
+import com.dravovex.KefApplication;
+import com.dravovex.domain.Playlist;
+import com.dravovex.support.mediaextractor.MediaExtractorHandlerThread;
+import com.dravovex.util.RecyclerViewUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+public class PlaylistsExpandableAdapter
+        extends AbstractExpandableItemAdapter<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder>
+        implements ExpandableSwipeableItemAdapter<GroupHeaderItem.ViewHolder, ChildPlaylistItem.ViewHolder> {
+
+    private View.OnClickListener headerClickListener;
+    private final RecyclerViewExpandableItemManager expandableItemManager;
+    private SwipeableGroupedEventListener listener;
+    private PlaylistsExpandableDataProvider dataProvider;
+
+    public PlaylistsExpandableAdapter(
+            MediaExtractorHandlerThread thread,
+            RecyclerViewExpandableItemManager expandableItemManager,
+            PlaylistsExpandableDataProvider dataProvider,
+            View.OnClickListener headerClickListener
+    ) {
+        this.thread = thread;
+        this.expandableItemManager = expandableItemManager;
+        this.dataProvider = dataProvider;
+        this.headerClickListener = headerClickListener;
+
+        // Declares stable ids, which the group and child ids below must satisfy.
+        a(true);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return dataProvider.getGroupItem(groupPosition).getId();
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return dataProvider.getChildItem(groupPosition, childPosition).getId();
+    }
+
+    /**
+     * Group 0 uses view type 3 and every other group uses 1; viewType 1 picks the plain header
+     * layout, and anything else picks the top-header layout.
+     */
+    @Override
+    public int b(int groupPosition) {
+        // The first group gets the top-header layout.
+        if (groupPosition == 0) {
+            return 3;
+        }
+        return 1;
+    }
+
+    @Override
+    public int b(int groupPosition, int childPosition) {
+        return 2;
+    }
+
+    @Override
+    public GroupHeaderItem.ViewHolder b(ViewGroup parent, int viewType) {
+        int layoutRes = viewType == 1
+                ? R.layout.item_list_playlist_header
+                : R.layout.item_list_playlist_header_top;
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(layoutRes, parent, false);
+        return new GroupHeaderItem.ViewHolder(v);
+    }
+
+    @Override
+    public ChildPlaylistItem.ViewHolder a(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_list_playlist, parent, false);
+        return new ChildPlaylistItem.ViewHolder(v);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return dataProvider.getGroupCount();
+    }
+
+    @Override
+    public int c(int groupPosition) {
+        return dataProvider.getChildCount(groupPosition);
+    }
+
+    @Override
+    public void e(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
+        // group item
+        final GroupHeaderItem item = dataProvider.getGroupItem(groupPosition);
+        holder.textView.setText(item.getTitle());
+        holder.setOnHeaderClickListener(headerClickListener);
+
+        // update the expand indicator
+        int expandState = holder.k();
+
+        // The high bit marks the flags as valid; only then are bit 4 (expanded) and bit 8
+        // (animate) read.
+        if ((expandState & 0x80000000) != 0) {
+            final boolean expanded = (expandState & 4) != 0;
+            final boolean animate = (expandState & 8) != 0;
+            holder.indicator.setExpandedState(expanded,animate);
+        }
+
+    }
+
+    @Override
+    public void e(ChildPlaylistItem.ViewHolder holder, final int groupPosition, final int childPosition, int viewType) {
+        // child item
+        final ChildPlaylistItem item = dataProvider.getChildItem(groupPosition, childPosition);
+        final Playlist playlist = item.getPlaylist();
+
+        // The listener is read when clicked, so setEventListener must be called before the user
+        // can tap a row, or the click throws.
+        holder.layoutParent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onItemClicked(groupPosition, childPosition);
+            }
+        });
+
+        // The positions are captured when the row is bound, so a click after the list shifts
+        // reports the old positions.
+        holder.buttonDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemDeleted(groupPosition, childPosition);
+                dataProvider.onChildItemChanged(-1, -1);
+            }
+        });
+
+
+        // set text
+        holder.textTitle.setText(playlist.getTitle());
+        holder.textTracksCount.setText(playlist.getSubtitle());
+
+        // set background color of item view
+        int dragState = holder.i();
+
+        // Drag state is only used once its high bit marks it as valid; both branches currently
+        // pick app_background.
+        if ((dragState & 0x80000000) != 0) {
+            boolean bgResource = (dragState & 2) != 0;
+            bgResource |= (dragState & 1) != 0;
+            int bg = KefApplication.getAppContext().getResources().getColor((bgResource ? R.color.app_background : R.color.app_background));
+            holder.layoutParent.setBackgroundColor(bg);
+        }
+
+        String uri = playlist.getCover();
+
+        Picasso picasso = KefApplication.getPicasso();
+        // A cover with a URI is loaded only after its orientation is read on the extractor thread;
+        // an empty or null cover shows the default icon at once.
+        if (!TextUtils.isEmpty(uri)) {
+            final int placeholderId = R.drawable.image_playlist_icon_default;
+            MediaExtractorHandlerThread.ImageOrientationRetrieveCallback orientationCallback =
+                    createCoverCallback(uri, placeholderId, holder.imagePlaylistCover);
+            thread.retrieveImageOrientation(KefApplication.getAppContext(), uri, orientationCallback);
+        } else {
+            picasso.load(R.drawable.image_playlist_icon_default)
+                    .into(holder.imagePlaylistCover);
+        }
+
+        // The left swipe stops at -0.225 of the width; a pinned row is drawn already swiped to
+        // that point, so recycled rows match their state.
+        holder.c(-0.225f);
+        holder.d(0.0f);
+        holder.b(item.isPinned() ? -0.225f : 0.0f);
+    }
+
+    public void setEventListener(SwipeableGroupedEventListener listener) {
+        this.listener = listener;
+    }
+
+    private final MediaExtractorHandlerThread thread;
+
+    /**
+     * The callback holds the ImageView, so a recycled row can receive a cover that was asked for
+     * by an earlier bind.
+     */
+    private MediaExtractorHandlerThread.ImageOrientationRetrieveCallback createCoverCallback(
+            final String cover,
+            final int placeholderId,
+            final ImageView imageView
+    ) {
+        return new MediaExtractorHandlerThread.ImageOrientationRetrieveCallback() {
+            @Override
+            public void onOrientationRetrieved(int degrees) {
+                // load the cover rotated by the retrieved orientation
+                loadCover(degrees, cover, placeholderId, imageView);
+            }
+        };
+    }
+
+    private void loadCover(int degrees, String cover, int placeholderId, ImageView imageView) {
+        RequestCreator creator = KefApplication.getPicasso()
+                .load(cover);
+        creator.a(placeholderId);
+        // Rotates by the orientation read for the cover, in degrees.
+        creator.rotate((float) degrees);
+        creator.b();
+        creator.a();
+        creator.into(imageView);
+    }
+
+    @Override
+    public int d(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y) {
+        return 0;
+    }
+
+    @Override
+    public int a(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
+        // Only rows whose playlist has no URI can be swiped, and only when the touch lands inside
+        // the swipe container.
+        boolean pinnable = !dataProvider.getChildItem(groupPosition, childPosition).getPlaylist().hasUri();
+        if (RecyclerViewUtils.hitTest(holder.f(), x, y) && pinnable) {
+            return 8194;
+        }else {
+            return 0;
+        }
+    }
+
+
+    @Override
+    public void c(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int type) {
+
+    }
+
+    @Override
+    public void c(GroupHeaderItem.ViewHolder holder, int groupPosition, int type) {
+
+    }
+
+    @Override
+    public SwipeResultAction d(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
+        return null;
+    }
+
+    @Override
+    public boolean a(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+        return true;
+    }
+
+    @Override
+    public SwipeResultAction a(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
+        // Result 2 pins the row; result 4 unpins it only if it is pinned; any other result unpins
+        // it whenever the group position is not -1.
+        switch (result) {
+            case 2:
+                return new ChildSwipeLeftResultAction(this, groupPosition, childPosition);
+            case 4:
+                if (dataProvider.getChildItem(groupPosition, childPosition).isPinned()) {
+                    return new ChildUnpinResultAction(this, groupPosition, childPosition);
+                }
+                return null;
+            default:
+                if (groupPosition != -1) {
+                    return new ChildUnpinResultAction(this, groupPosition, childPosition);
+                } else {
+                    return null;
+                }
+        }
+    }
+
+    private static class ChildSwipeLeftResultAction extends SwipeResultActionMoveToSwipedDirection {
+        private PlaylistsExpandableAdapter adapter;
+        private final int groupPosition;
+        private final int childPosition;
+        private boolean pinned;
+
+        ChildSwipeLeftResultAction(PlaylistsExpandableAdapter adapter, int groupPosition, int childPosition) {
+            this.adapter = adapter;
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
+        }
+
+        /**
+         * Pins the row at most once; the pinned field records that it happened so the listener is
+         * told only in that case.
+         */
+        @Override
+        protected void c() {
+            super.c();
+
+            ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
+
+            if (!item.isPinned()) {
+                item.setPinned(true);
+                adapter.expandableItemManager.a(groupPosition, childPosition);
+                pinned = true;
+            }
+        }
+
+        @Override
+        protected void d() {
+            super.d();
+
+            // Runs after the swipe settles; it is skipped if the row was already pinned or no
+            // listener is set.
+            if (pinned && adapter.listener != null) {
+                adapter.listener.onItemPinned(groupPosition, childPosition);
+            }
+        }
+
+        /**
+         * Drops the adapter reference once the action is finished.
+         */
+        @Override
+        protected void b() {
+            super.b();
+
+            // clear the references
+            adapter = null;
+        }
+    }
+
+    private static class ChildUnpinResultAction extends SwipeResultActionDefault {
+        private PlaylistsExpandableAdapter adapter;
+        private final int groupPosition;
+        private final int childPosition;
+
+        ChildUnpinResultAction(PlaylistsExpandableAdapter adapter, int groupPosition, int childPosition) {
+            this.adapter = adapter;
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
+        }
+
+        /**
+         * Unpins only a row that is pinned and refreshes just that child.
+         */
+        @Override
+        protected void c() {
+            super.c();
+
+            ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
+            if (item.isPinned()) {
+                item.setPinned(false);
+                adapter.expandableItemManager.a(groupPosition, childPosition);
+            }
+        }
+
+        @Override
+        protected void b() {
+            super.b();
+
+            // clear the references
+            adapter = null;
+        }
+    }
+}

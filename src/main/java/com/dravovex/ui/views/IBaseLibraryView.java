@@ -1,0 +1,9 @@
+package com.dravovex.ui.views;
+
+/**
+ * Common parent for the album and track library views; it declares no methods.
+ */
+public interface IBaseLibraryView extends IBaseView
+{
+    // Interface marker
+}

@@ -1,0 +1,8 @@
+package com.dravovex.ui.views;
+
+/**
+ * Onboarding step with no methods of its own.
+ */
+public interface IOnboardingSpeakerNameView extends IBaseOnboardingView
+{
+}

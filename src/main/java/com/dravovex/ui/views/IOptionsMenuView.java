@@ -1,0 +1,9 @@
+package com.dravovex.ui.views;
+
+/**
+ * Screen contract with no methods beyond those of the base view.
+ */
+public interface IOptionsMenuView extends IBaseView
+{
+
+}

@@ -1,0 +1,6 @@
+package com.dravovex.web.dto.tidal;
+
+/**
+ * A page of favorite artists, each with its date.
+ */
+public class TidalFavoriteArtistsContainerDto extends TidalItemsContainerDto<TidalFavoriteArtistDto> { }

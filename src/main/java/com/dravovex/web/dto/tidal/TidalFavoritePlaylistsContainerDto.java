@@ -1,0 +1,6 @@
+package com.dravovex.web.dto.tidal;
+
+/**
+ * A page of favorite playlists.
+ */
+public class TidalFavoritePlaylistsContainerDto extends TidalItemsContainerDto<TidalFavoritePlaylistDto> { }

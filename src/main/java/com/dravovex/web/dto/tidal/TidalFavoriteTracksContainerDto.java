@@ -1,0 +1,6 @@
+package com.dravovex.web.dto.tidal;
+
+/**
+ * A page of favorite tracks.
+ */
+public class TidalFavoriteTracksContainerDto extends TidalItemsContainerDto<TidalFavoriteTrackDto> { }

@@ -1,0 +1,3 @@
+package com.dravovex.web.dto.tidal;
+
+public class TidalPlaylistsContainerDto extends TidalItemsContainerDto<TidalPlaylistDto> { }
