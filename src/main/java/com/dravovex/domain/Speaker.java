@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.KefApplication;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
 
 /**
  * A speaker found on the network; active and available are transient and not parcelled, so they

@@ -16,7 +16,7 @@ import com.dravovex.ui.presenters.BaseOptionsMenuPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Navigation contract the screens call into: opening sections and screens, driving the player

@@ -36,15 +36,15 @@ import io.reactivex.Observable;
 import java.util.Collections;
 import java.util.List;
 
-import org.fourthline.cling.controlpoint.ControlPoint;
-import org.fourthline.cling.model.message.header.UDAServiceTypeHeader;
-import org.fourthline.cling.model.meta.DeviceDetails;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.meta.RemoteService;
-import org.fourthline.cling.model.types.UDAServiceId;
-import org.fourthline.cling.model.types.UDAServiceType;
-import org.fourthline.cling.model.types.UDN;
-import org.fourthline.cling.registry.Registry;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.message.header.UDAServiceTypeHeader;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.types.UDAServiceId;
+import org.jupnp.model.types.UDAServiceType;
+import org.jupnp.model.types.UDN;
+import org.jupnp.registry.Registry;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.dravovex.KEF_WIRELESS.R;
 
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.DeviceDetails;
-import org.fourthline.cling.model.meta.ModelDetails;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.ModelDetails;
 
 /**
  * Lists UPnP devices by name, with the model name shown when the device reports one.

@@ -2,7 +2,7 @@ package com.dravovex.ui.views;
 
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Deprecated; kept so existing device-list screens still compile.

@@ -4,8 +4,8 @@ import com.dravovex.playback.player.upnp.responses.BaseUpnpResponse;
 
 import java.util.HashMap;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.meta.Action;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.meta.Action;
 
 /**
  * Base for UPnP actions sent to a renderer; each subclass supplies a numeric id and the response

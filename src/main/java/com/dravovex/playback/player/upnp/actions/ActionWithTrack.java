@@ -4,7 +4,7 @@ import com.dravovex.domain.AudioTrack;
 import com.dravovex.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.playback.player.upnp.responses.ResponseSetTrack;
 
-import org.fourthline.cling.model.meta.Action;
+import org.jupnp.model.meta.Action;
 
 /**
  * Action that carries an audio track, so its response can report which track was set.

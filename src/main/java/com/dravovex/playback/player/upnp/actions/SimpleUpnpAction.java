@@ -3,7 +3,7 @@ package com.dravovex.playback.player.upnp.actions;
 import com.dravovex.playback.player.upnp.responses.BaseUpnpResponse;
 import com.dravovex.playback.player.upnp.responses.SimpleResponse;
 
-import org.fourthline.cling.model.meta.Action;
+import org.jupnp.model.meta.Action;
 
 /**
  * Action whose outcome needs no payload, so it always creates a fresh empty response.

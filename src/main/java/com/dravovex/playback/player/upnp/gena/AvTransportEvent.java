@@ -5,7 +5,7 @@ import com.dravovex.playback.player.renderers.IRenderer;
 
 import java.util.Arrays;
 
-import org.fourthline.cling.support.model.TransportAction;
+import org.jupnp.support.model.TransportAction;
 
 /**
  * Fields parsed from one AVTransport LastChange event; a null field means the event did not carry

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import org.fourthline.cling.model.gena.GENASubscription;
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
-import org.fourthline.cling.support.lastchange.Event;
-import org.fourthline.cling.support.lastchange.EventedValue;
-import org.fourthline.cling.support.renderingcontrol.lastchange.ChannelMute;
-import org.fourthline.cling.support.renderingcontrol.lastchange.ChannelVolume;
-import org.fourthline.cling.support.renderingcontrol.lastchange.RenderingControlLastChangeParser;
-import org.fourthline.cling.support.renderingcontrol.lastchange.RenderingControlVariable;
+import org.jupnp.model.gena.GENASubscription;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.UnsignedIntegerFourBytes;
+import org.jupnp.support.lastchange.Event;
+import org.jupnp.support.lastchange.EventedValue;
+import org.jupnp.support.renderingcontrol.lastchange.ChannelMute;
+import org.jupnp.support.renderingcontrol.lastchange.ChannelVolume;
+import org.jupnp.support.renderingcontrol.lastchange.RenderingControlLastChangeParser;
+import org.jupnp.support.renderingcontrol.lastchange.RenderingControlVariable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
