@@ -84,11 +84,11 @@ public class Speaker implements Parcelable {
     }
 
     public String getDisplayInfo() {
-        Context context = KefApplication.j();
+        Context context = KefApplication.getAppContext();
         // A null version is shown as the localized unknown text; an empty version from discovery
         // is shown as is.
         return context.getString(R.string.speaker_info, friendlyName, serialNumber,
-                version == null ? KefApplication.j().getString(R.string.unknown) : version);
+                version == null ? KefApplication.getAppContext().getString(R.string.unknown) : version);
     }
 
     /**

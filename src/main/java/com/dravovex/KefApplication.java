@@ -1,0 +1,65 @@
+package com.dravovex;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.squareup.picasso.Picasso;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The application: holds the app-wide objects the screens and services reach statically, and
+ * takes the events they report.
+ */
+public class KefApplication extends Application {
+
+    private static final Logger LOG = LoggerFactory.getLogger(KefApplication.class);
+
+    private static KefApplication instance;
+
+    private Picasso picasso;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        picasso = new Picasso.Builder(this).build();
+    }
+
+    public static KefApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static Picasso getPicasso() {
+        return instance.picasso;
+    }
+
+    public void logUnsupportedTrack(String fileName, String fileFormat) {
+        LOG.warn("Unsupported track {} ({})", fileName, fileFormat);
+    }
+
+    public void onRemoteLibraryConnected(String deviceName) {
+        LOG.info("Remote library {} connected", deviceName);
+    }
+
+    public void onRemoteLibraryFailed(String deviceName) {
+        LOG.warn("Remote library {} failed", deviceName);
+    }
+
+    public void onActionFailed() {
+        LOG.warn("A speaker action failed");
+    }
+
+    public void handleConnectionLost() {
+        LOG.warn("Connection to the speaker lost");
+    }
+}
