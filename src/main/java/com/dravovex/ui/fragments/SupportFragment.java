@@ -679,9 +679,9 @@ public class SupportFragment extends BaseFragment<ISupportView, SupportPresenter
     @Override
     public void updateSpeakerInformation(Speaker speaker) {
         log.debug("SupportCase updateConnectedSpeakerInformation");
-        // Any model that isLsx does not recognise is shown with the LS50 label.
-        speakerModel.setDataValue(Speaker.isLsx(speaker.getModel()) ? R.string.sup_lsx : R.string.sup_ls_50);
+        // Any model that isSp3994 does not recognise is shown with the LS50 label.
+        speakerModel.setDataValue(Speaker.isSp3994(speaker.getModel()) ? R.string.sup_lsx : R.string.sup_ls_50);
         speakerSerialNumber.setDataValue(speaker.getSerialNumber());
-        firmwareVersion.setDataValue(FirmwareUtils.formatVersion(speaker.getFirmwareVersion()));
+        firmwareVersion.setDataValue(FirmwareUtils.formatVersion(speaker.getVersion()));
     }
 }
