@@ -114,7 +114,7 @@ public class Speaker implements Parcelable {
         return available;
     }
 
-    public String getVersion() {
+    public String getFirmwareVersion() {
         return version;
     }
 

@@ -49,11 +49,11 @@ public class SpeakerItem implements Item {
         // carry the dimmed state.
         if (speaker.isActive()) {
             viewHolder.itemView.setAlpha(1f);
-            viewHolder.mSpeakerName.setText(speaker.getFriendlyName2());
+            viewHolder.mSpeakerName.setText(speaker.getFriendlyName());
         } else {
             viewHolder.itemView.setAlpha(.3f);
             Context context = viewHolder.itemView.getContext();
-            viewHolder.mSpeakerName.setText(context.getString(R.string.not_available_speaker_placeholder, speaker.getFriendlyName2()));
+            viewHolder.mSpeakerName.setText(context.getString(R.string.not_available_speaker_placeholder, speaker.getFriendlyName()));
         }
 
         // Set on every bind, in both directions, so a recycled row does not keep the previous

@@ -1,0 +1,43 @@
+package com.dravovex.integration.base;
+
+import com.dravovex.web.dto.tidal.TidalTrackPlaybackDto;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+/**
+ * A source of music the player can browse and play from.
+ */
+public interface MusicService {
+
+    boolean supportsTrackPlayback(long trackId);
+
+    /**
+     * Resolves how the track is streamed (manifest URLs, codecs, quality).
+     */
+    Observable<TidalTrackPlaybackDto> getPlaybackInfo(long trackId);
+
+    Completable prepareTrack(long trackId);
+
+    Completable prepareNextTrack(long trackId);
+
+    /**
+     * Renews the service's session; services without a session have nothing to renew.
+     */
+    default void refreshSession() {
+    }
+
+    void release();
+
+    boolean isAuthenticated();
+
+    Completable login(String code, String username, String password);
+
+    Completable logout();
+
+    Completable authenticate(String authenticationToken);
+
+    Completable connect();
+
+    Completable disconnect();
+}
