@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.dravovex.ui.MainActivity;
 import com.dravovex.ui.presenters.BasePresenter;
 import com.dravovex.ui.views.IBaseView;
 
@@ -24,7 +24,7 @@ import com.dravovex.ui.views.IBaseView;
  */
 public abstract class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> extends Fragment {
     protected P presenter;
-    protected AppCompatActivity baseActivity;
+    protected MainActivity baseActivity;
     private Unbinder unbinder;
 
     protected abstract int getLayoutId();
@@ -39,7 +39,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends BasePresenter<
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        baseActivity = (AppCompatActivity) context;
+        baseActivity = (MainActivity) context;
     }
 
     @Override

@@ -264,7 +264,7 @@ public class SupportPresenter extends BasePresenter<ISupportView> {
                         RequestBody.create(MediaType.parse(mime != null ? mime : "application/octet-stream"), readAll(in)));
             }
         }
-        Request request = new Request.Builder().url(Settings.get("support.server.url") + "/cases").post(body.build()).build();
+        Request request = new Request.Builder().url(Settings.get("support.server.url", null) + "/cases").post(body.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             String answer = response.body().string();
             if (!response.isSuccessful()) {
