@@ -682,6 +682,6 @@ public class SupportFragment extends BaseFragment<ISupportView, SupportPresenter
         // Any model that isSp3994 does not recognise is shown with the LS50 label.
         speakerModel.setDataValue(Speaker.isSp3994(speaker.getModel()) ? R.string.sup_lsx : R.string.sup_ls_50);
         speakerSerialNumber.setDataValue(speaker.getSerialNumber());
-        firmwareVersion.setDataValue(FirmwareUtils.formatVersion(speaker.getVersion()));
+        firmwareVersion.setDataValue(FirmwareUtils.formatVersion(speaker.getFirmwareVersion()));
     }
 }

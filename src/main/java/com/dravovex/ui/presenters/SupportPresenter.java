@@ -247,7 +247,7 @@ public class SupportPresenter extends BasePresenter<ISupportView> {
         if (speaker != null) {
             add(body, "speakerModel", speaker.getModel());
             add(body, "speakerSerialNumber", speaker.getSerialNumber());
-            add(body, "firmwareVersion", speaker.getVersion());
+            add(body, "firmwareVersion", speaker.getFirmwareVersion());
         }
         try {
             add(body, "appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
