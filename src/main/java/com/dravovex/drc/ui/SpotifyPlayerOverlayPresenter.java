@@ -55,12 +55,12 @@ public class SpotifyPlayerOverlayPresenter
         this.playerControl = playerControl;
         this.requestHandler = new SimplePlayerRequestHandler() {
             @Override
-            public void onVolumeReceived(int volume) {
+            public void onVolumeRequested(int volume) {
                 SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.setVolume(volume));
             }
 
             @Override
-            public void onMuteReceived(boolean mute) {
+            public void onMuteRequested(boolean mute) {
                 SpotifyPlayerOverlayPresenter.this.muted = mute;
                 SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.setMuted(mute));
             }

@@ -363,7 +363,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
    * @return true if there is active device, and track exists and is supported by formats
    */
   public boolean playTrack(AudioTrack track) {
-    log.debug("Play track: {}", track.getTitle());
+    log.debug("Play track: {}", track.getName());
 
     if (fakeDevice) {
 
@@ -405,7 +405,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
           fileName = currentTrack.getFileName();
           TrackMetadata metadata = currentTrack.getMetadata();
           if(metadata != null) {
-              fileFormat= metadata.getFileFormat();
+              fileFormat= metadata.getMimeType();
           }
       }
       KefApplication.getInstance().logUnsupportedTrack(fileName,fileFormat);
@@ -659,7 +659,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
    * Add single track at the end of queue
    */
   public boolean addTrack(AudioTrack track) {
-    log.debug("Add track: {}", track.getTitle());
+    log.debug("Add track: {}", track.getName());
     return addTracks(Collections.singletonList(track));
   }
 
@@ -836,14 +836,14 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
         break;
       case TIDAL:
         musicService.getPlaybackInfo(track.getId())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(dto -> {
                   // Only the first manifest URL is used. The codecs and audio quality are copied
                   // onto the track before playback starts, so the renderer sees them.
                   track.setStreamUrl(dto.getBtsManifest().getUrls()[0]);
                   track.setCodecs(dto.getBtsManifest().getCodecs());
-                  track.getMetadata().setAudioQuality(dto.getAudioQuality().getName());
+                  track.getMetadata().setDisplayQuality(dto.getAudioQuality().getName());
                   onResolved.run();
                 },
                 e -> {
@@ -926,7 +926,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
       // The next track is preloaded on the speaker only when the device manager reports the
       // feature as enabled. Errors are only logged, and the next track is then left as it was.
       deviceManager.isNextTrackEnabled()
-              .subscribeOn(Schedulers.a())
+              .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(t -> {
                         if (t) {
@@ -1258,7 +1258,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
     final LoopMode previousLoopMode = queue.getLoopMode();
 
       deviceManager.isNextTrackEnabled()
-              .subscribeOn(Schedulers.a())
+              .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(enabled -> {
                   if (enabled) {
@@ -1374,7 +1374,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
           fileName = currentTrack.getFileName();
           TrackMetadata metadata = currentTrack.getMetadata();
           if(metadata != null) {
-              fileFormat= metadata.getFileFormat();
+              fileFormat= metadata.getMimeType();
           }
       }
       KefApplication.getInstance().logUnsupportedTrack(fileName,fileFormat);
@@ -1423,7 +1423,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
 
   public void notifyDrcSnapshot(DrcPlayerSnapshot snapshot) {
     if(eventsListener != null) {
-      eventsListener.onDrcSnapshot(snapshot);
+      eventsListener.onSpotifySnapshotChanged(snapshot);
     }
   }
 }

@@ -95,7 +95,7 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
         if (matcher.find()) {
             if (!matcher.group(1).trim().isEmpty()) {
                 logger.trace("NextTrackURIMetadata before correction - ({})", matcher.group(1));
-                String nextTrackMetadata = String.format("<NextAVTransportURIMetaData val=\"%s\"/>", StringEscapeUtils.a(matcher.group(1)));
+                String nextTrackMetadata = String.format("<NextAVTransportURIMetaData val=\"%s\"/>", StringEscapeUtils.escapeXml10(matcher.group(1)));
                 // quoteReplacement stops '$' and '\' in the escaped metadata from being read as
                 // group references.
                 content = content.replaceAll("<NextAVTransportURIMetaData val=\"([\\s\\S]*?)\"\\/>", Matcher.quoteReplacement(nextTrackMetadata));
