@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.ButterKnife;
 
 import com.dravovex.KEF_WIRELESS.R;
+import com.dravovex.ui.views.IMainView;
 import com.dravovex.ui.widgets.SlidingPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -24,7 +25,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
  * The main screen: the drawer with its sections, the toolbar, the player overlay in the sliding
  * panel and the volume panel.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements IMainView {
 
     View mDrawer;
     Toolbar mToolbar;
@@ -76,5 +77,15 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean isErrorDialogSuppressed() {
         return errorDialogSuppressed;
+    }
+
+    @Override
+    public void showVolumeLimitDialog() {
+        new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(R.string.volume_limit_reached)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    @Override
+    public void showTidalError() {
     }
 }
