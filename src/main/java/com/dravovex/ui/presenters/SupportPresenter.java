@@ -75,7 +75,7 @@ public class SupportPresenter extends BasePresenter<ISupportView> {
 
     /** Shows the connected speaker's details, when a speaker is connected. */
     public void loadData() {
-        speaker = deviceManager.getActiveSpeaker();
+        speaker = deviceManager.getCurrentSpeaker();
         if (speaker != null && getView() != null) {
             getView().updateSpeakerInformation(speaker);
         }
