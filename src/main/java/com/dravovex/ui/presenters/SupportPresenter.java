@@ -210,9 +210,6 @@ public class SupportPresenter extends BasePresenter<ISupportView> {
     }
 
     public void submitSupportCase() {
-        if (!isComplete()) {
-            return;
-        }
         Single.fromCallable(this::postCase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
