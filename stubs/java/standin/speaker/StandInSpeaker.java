@@ -1,0 +1,153 @@
+/*
+ * Stand-in for the network speaker: a UPnP MediaRenderer on 127.0.0.1 (no SSDP) with AVTransport
+ * (SpeakerTransport), RenderingControl (SpeakerRendering) and ConnectionManager, built on jupnp's
+ * support classes, sending LastChange events. It can go offline (its device leaves, descriptor and
+ * control answer 404) and come back. Run alone: `main [port]`; in process: start(port) returns the
+ * description URL, stop() ends it.
+ */
+package standin.speaker;
+
+import com.dravovex.discovery.LoopbackUpnpServiceConfiguration;
+
+import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
+import org.jupnp.model.DefaultServiceManager;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.DeviceIdentity;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.LocalService;
+import org.jupnp.model.meta.ManufacturerDetails;
+import org.jupnp.model.meta.ModelDetails;
+import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.model.types.UDN;
+import org.jupnp.support.avtransport.lastchange.AVTransportLastChangeParser;
+import org.jupnp.support.connectionmanager.ConnectionManagerService;
+import org.jupnp.support.lastchange.LastChange;
+import org.jupnp.support.lastchange.LastChangeAwareServiceManager;
+import org.jupnp.support.model.ProtocolInfos;
+import org.jupnp.support.renderingcontrol.lastchange.RenderingControlLastChangeParser;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class StandInSpeaker {
+
+    public static final String UDN_ID = "5e1f0c2a-0000-4000-8000-000000000001";
+    private static final String SINK = "http-get:*:audio/mpeg:*,http-get:*:audio/flac:*,http-get:*:audio/x-flac:*,"
+            + "http-get:*:audio/wav:*,http-get:*:audio/mp4:*,http-get:*:audio/aac:*,http-get:*:audio/ogg:*";
+
+    private UpnpService upnpService;
+    private LocalDevice device;
+    private ScheduledExecutorService clock;
+    private LastChangeAwareServiceManager<SpeakerTransport> transportManager;
+    private LastChangeAwareServiceManager<SpeakerRendering> renderingManager;
+    private String descriptionUrl;
+
+    public static void main(String[] args) throws Exception {
+        StandInSpeaker speaker = new StandInSpeaker();
+        System.out.println("Stand-in speaker: " + speaker.start(args.length > 0 ? Integer.parseInt(args[0]) : 49301));
+        Runtime.getRuntime().addShutdownHook(new Thread(speaker::stop));
+        Thread.currentThread().join();
+    }
+
+    /**
+     * Starts the speaker on 127.0.0.1 at the port (0: any free port). @return its description URL
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized String start(int port) throws Exception {
+        AnnotationLocalServiceBinder binder = new AnnotationLocalServiceBinder();
+        LocalService<SpeakerTransport> transport = binder.read(SpeakerTransport.class);
+        transportManager = new LastChangeAwareServiceManager<SpeakerTransport>(transport, new AVTransportLastChangeParser()) {
+            @Override
+            protected SpeakerTransport createServiceInstance() {
+                return new SpeakerTransport(new LastChange(new AVTransportLastChangeParser()));
+            }
+        };
+        transport.setManager(transportManager);
+        LocalService<SpeakerRendering> rendering = binder.read(SpeakerRendering.class);
+        renderingManager = new LastChangeAwareServiceManager<SpeakerRendering>(rendering, new RenderingControlLastChangeParser()) {
+            @Override
+            protected SpeakerRendering createServiceInstance() {
+                return new SpeakerRendering(new LastChange(new RenderingControlLastChangeParser()));
+            }
+        };
+        rendering.setManager(renderingManager);
+        LocalService<ConnectionManagerService> connection = binder.read(ConnectionManagerService.class);
+        connection.setManager(new DefaultServiceManager<ConnectionManagerService>(connection, null) {
+            @Override
+            protected ConnectionManagerService createServiceInstance() {
+                return new ConnectionManagerService(new ProtocolInfos(), new ProtocolInfos(SINK));
+            }
+        });
+        device = new LocalDevice(new DeviceIdentity(new UDN(UDN_ID)), new UDADeviceType("MediaRenderer", 1),
+                new DeviceDetails("Stand-in speaker", new ManufacturerDetails("Stand-in"),
+                        new ModelDetails("SP3994", "Stand-in network speaker", "1"), "STANDIN-0001", null),
+                new LocalService[]{transport, rendering, connection});
+
+        upnpService = new UpnpServiceImpl(new LoopbackUpnpServiceConfiguration(port));
+        upnpService.startup();
+        upnpService.getRegistry().addDevice(device);
+        int boundPort = upnpService.getRouter().getActiveStreamServers(null).get(0).getPort();
+        descriptionUrl = "http://127.0.0.1:" + boundPort
+                + upnpService.getConfiguration().getNamespace().getDescriptorPath(device);
+
+        clock = Executors.newSingleThreadScheduledExecutor();
+        clock.scheduleWithFixedDelay(this::tick, 200, 200, TimeUnit.MILLISECONDS);
+        startDrcChannel();
+        return descriptionUrl;
+    }
+
+    /**
+     * The speaker's DRC channel (stubs/java/standin/speaker/drc/) starts here, with the speaker.
+     */
+    protected void startDrcChannel() throws Exception {
+    }
+
+    /** The DRC channel stops here, with the speaker. */
+    protected void stopDrcChannel() {
+    }
+
+    private void tick() {
+        try {
+            transportManager.getImplementation().tick();
+            transportManager.fireLastChange();
+            renderingManager.fireLastChange();
+        } catch (Exception e) {
+            System.err.println("Stand-in speaker clock: " + e);
+        }
+    }
+
+    public String getDescriptionUrl() {
+        return descriptionUrl;
+    }
+
+    public SpeakerTransport getTransport() {
+        return transportManager.getImplementation();
+    }
+
+    public SpeakerRendering getRendering() {
+        return renderingManager.getImplementation();
+    }
+
+    /** Takes the speaker off the network (true) or brings it back (false). */
+    public synchronized void setOffline(boolean offline) throws Exception {
+        if (offline) {
+            upnpService.getRegistry().removeDevice(device);
+        } else if (upnpService.getRegistry().getLocalDevice(device.getIdentity().getUdn(), true) == null) {
+            upnpService.getRegistry().addDevice(device);
+        }
+    }
+
+    public synchronized void stop() {
+        stopDrcChannel();
+        if (clock != null) {
+            clock.shutdownNow();
+        }
+        if (upnpService != null) {
+            upnpService.shutdown();
+            upnpService = null;
+        }
+    }
+}
