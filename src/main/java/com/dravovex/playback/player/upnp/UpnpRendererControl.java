@@ -161,7 +161,7 @@ public class UpnpRendererControl implements IRendererControl {
         }
         this.volume = volume;
         renderer.execute(UpnpRenderer.action(renderingControl, "SetVolume", 8, null, "Channel", "Master",
-                "DesiredVolume", volume), null);
+                "DesiredVolume", new org.jupnp.model.types.UnsignedIntegerTwoBytes(volume)), null);
         if (!isNotificationMuted) {
             listener.onVolumeChanged(volume);
         }
