@@ -1,15 +1,20 @@
 package com.dravovex.playback;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.domain.AudioTrack;
 import com.dravovex.domain.TrackMetadata;
 import com.dravovex.domain.TrackSource;
+import com.dravovex.playback.error.SpeakerErrorMessage;
 import com.dravovex.playback.player.PlayerProxy;
+import com.dravovex.playback.player.SimplePlayerEventListener;
 import com.dravovex.playback.player.PlayerSetup;
 import com.dravovex.ui.views.IMainView;
 import com.dravovex.util.Settings;
@@ -98,5 +103,25 @@ public class PlaybackJobTest {
         // the last track ends: the speaker stops and the queue stays on it
         waitFor(() -> speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.STOPPED, "stop after the last track");
         assertTrue(setup.getController().isCurrentPosition(2));
+    }
+
+    @Test
+    public void aLostSpeakerGivesTheConnectWarningOnPlayAndIsAttachedAgainWhenBack() throws Exception {
+        List<SpeakerErrorMessage> errors = new ArrayList<>();
+        setup.getPlayerProxy().addEventListener(new SimplePlayerEventListener() {
+            @Override
+            public void onError(SpeakerErrorMessage error) {
+                errors.add(error);
+            }
+        });
+        speaker.setOffline(true);
+        waitFor(() -> !setup.isSpeakerConnected(), "speaker lost");
+        errors.clear();
+        setup.getPlayerProxy().play();
+        assertEquals(R.string.error_should_connect_speaker_first, errors.get(0).getTextResId());
+        assertFalse(setup.getPlayerProxy().playTracks(tracks(1, 2), 0));
+        speaker.setOffline(false);
+        waitFor(setup::isSpeakerConnected, "speaker back");
+        assertTrue(setup.getPlayerProxy().playTracks(tracks(1, 2), 0));
     }
 }
