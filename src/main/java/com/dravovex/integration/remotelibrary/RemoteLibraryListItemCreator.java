@@ -35,20 +35,20 @@ class RemoteLibraryListItemCreator {
     static List<MusicServiceListItem> createListItems(DIDLContent didl, String deviceId) {
         // Every container becomes a folder item addressed by this device id and the container id,
         // so opening it browses that directory.
-        List<MusicServiceListItem> folders = Stream.a(didl.getContainers())
-                .b((Function<Container, MusicServiceListItem>) container -> createFolderItem(deviceId, container))
-                .a(Collectors.b());
+        List<MusicServiceListItem> folders = Stream.of(didl.getContainers())
+                .map((Function<Container, MusicServiceListItem>) container -> createFolderItem(deviceId, container))
+                .collect(Collectors.toList());
 
         // Only AudioItem entries are kept; each is wrapped as a MusicTrack, and tracks that fail
         // to convert come back null and are dropped before list items are built.
-        List<MusicServiceListItem> tracks = Stream.a(didl.getItems())
-                .a((Predicate<Item>) item -> item instanceof AudioItem)
-                .b((Function<Item, MusicTrack>) MusicTrack::new)
-                .b((Function<MusicTrack, AudioTrack>) track -> RemoteLibraryListItemCreator.toAudioTrack(track))
-                .f()
-                .b((Function<AudioTrack, MusicServiceTrackListItem>) audioTrack ->
+        List<MusicServiceListItem> tracks = Stream.of(didl.getItems())
+                .filter((Predicate<Item>) item -> item instanceof AudioItem)
+                .map((Function<Item, MusicTrack>) MusicTrack::new)
+                .map((Function<MusicTrack, AudioTrack>) track -> RemoteLibraryListItemCreator.toAudioTrack(track))
+                .withoutNulls()
+                .map((Function<AudioTrack, MusicServiceTrackListItem>) audioTrack ->
                         MusicServiceTrackListItem.create(audioTrack, Location.EMPTY, true))
-                .a(Collectors.b());
+                .collect(Collectors.toList());
 
         List<MusicServiceListItem> result = new ArrayList<>();
         result.addAll(folders);
@@ -61,8 +61,8 @@ class RemoteLibraryListItemCreator {
 
     private static MusicServiceListItem createFolderItem(String deviceId, Container container) {
         Location location = Location.fromPath("")
-                .withParam("deviceId", deviceId)
-                .withParam("directoryId", container.getId());
+                .withParameter("deviceId", deviceId)
+                .withParameter("directoryId", container.getId());
 
         ContainerType type = getContainerType(container);
 

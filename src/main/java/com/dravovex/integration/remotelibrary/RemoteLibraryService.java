@@ -64,11 +64,11 @@ public class RemoteLibraryService implements MusicService {
      * The ContentDirectory service of the device last browsed; search and same-device browsing
      * depend on it, so both fail until a browse has set it.
      */
-    private Optional<RemoteService> selectedService = Optional.c();
+    private Optional<RemoteService> selectedService = Optional.empty();
     /**
      * Cached on each change of device and passed to every search request for the selected service.
      */
-    private Optional<String> searchCapabilities = Optional.c();
+    private Optional<String> searchCapabilities = Optional.empty();
 
     public RemoteLibraryService(RemoteLibraryApi api, Supplier<Optional<ControlPoint>> controlPointSupplier) {
         this.controlPointSupplier = controlPointSupplier;
@@ -81,18 +81,18 @@ public class RemoteLibraryService implements MusicService {
     }
 
     @Override
-    public Observable<TidalTrackPlaybackDto> getTrackPlayback2(long trackId) {
+    public Observable<TidalTrackPlaybackDto> getPlaybackInfo(long trackId) {
         return Observable.error(new UnsupportedOperationException("Do not support getTrackPlayback()"));
     }
 
     @Override
     public Completable prepareTrack(long trackId) {
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
     public Completable prepareNextTrack(long trackId) {
-        return Completable.c();
+        return Completable.complete();
     }
 
     /**
@@ -102,7 +102,7 @@ public class RemoteLibraryService implements MusicService {
      */
     public boolean isSearchAvailable() {
         // False when no service is selected yet or the selected service exposes no Search action.
-        return selectedService.b(service -> service.getAction("Search") != null).a(false);
+        return selectedService.map(service -> service.getAction("Search") != null).orElse(false);
     }
 
     /**
@@ -111,8 +111,8 @@ public class RemoteLibraryService implements MusicService {
      */
     public Observable<Statusable<Page<MusicServiceListItem>>> discoverDevices() {
         return controlPointSupplier.get()
-                .b(ControlPoint::getRegistry)
-                .b(registry -> {
+                .map(ControlPoint::getRegistry)
+                .map(registry -> {
 
                     final Observable<UpnpDeviceConnectivity> observable = ReactiveDiscovery.observe(registry)
                             .filter(DiscoveryPredicate.create())
@@ -121,7 +121,7 @@ public class RemoteLibraryService implements MusicService {
                     return observable.map(connectivity ->
                             new Statusable<Page<MusicServiceListItem>>(createDevicePage(connectivity), connectivity.getStatus()));
                 })
-                .a(Observable.empty());
+                .orElse(Observable.empty());
     }
 
     private Page<MusicServiceListItem> createDevicePage(UpnpDeviceConnectivity connectivity) {
@@ -142,17 +142,17 @@ public class RemoteLibraryService implements MusicService {
 
     @Override
     public Completable login(String code, String username, String password) {
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
     public Completable logout() {
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
     public Completable authenticate(String authenticationToken) {
-        return Completable.c();
+        return Completable.complete();
     }
 
     /**
@@ -169,8 +169,8 @@ public class RemoteLibraryService implements MusicService {
             throw new IllegalArgumentException("Can't browse location: " + location);
         }
 
-        final String deviceId = location.getParam("deviceId");
-        final String directoryId = location.getParam("directoryId");
+        final String deviceId = location.getParameter("deviceId");
+        final String directoryId = location.getParameter("directoryId");
 
         // fetch search capabilities if we change device
         if (isOtherDevice(deviceId)) {
@@ -178,7 +178,7 @@ public class RemoteLibraryService implements MusicService {
             selectedService = findService(deviceId);
 
             return selectedService
-                    .b(service -> {
+                    .map(service -> {
                         final String deviceName = CdsUtils.getDeviceName(service.getDevice());
 
                         log.info("First connection to the RemoteLibrary: {}", deviceName);
@@ -188,13 +188,13 @@ public class RemoteLibraryService implements MusicService {
                         // directory is fetched.
                         return browseDirectory(location, pageable, deviceId, directoryId, service);
                     })
-                    .a(() -> Observable.error(new RemoteLibraryAccessException("Failed to browse")));
+                    .orElseGet(() -> Observable.error(new RemoteLibraryAccessException("Failed to browse")));
 
         } else {
 
             return selectedService
-                    .b((RemoteService service) -> fetchDirectory(location, pageable, deviceId, directoryId, service))
-                    .a(() -> Observable.error(new RemoteLibraryAccessException("Failed to browse")));
+                    .map((RemoteService service) -> fetchDirectory(location, pageable, deviceId, directoryId, service))
+                    .orElseGet(() -> Observable.error(new RemoteLibraryAccessException("Failed to browse")));
         }
     }
 
@@ -204,8 +204,8 @@ public class RemoteLibraryService implements MusicService {
         log.debug("Search: '{}'; type: '{}'", searchQuery.getQuery(), searchQuery.getType());
 
         return selectedService
-                .b((RemoteService service) -> searchAggregated(searchQuery, pageable, service))
-                .a(() -> Observable.error(new RemoteLibraryAccessException("Failed to search")));
+                .map((RemoteService service) -> searchAggregated(searchQuery, pageable, service))
+                .orElseGet(() -> Observable.error(new RemoteLibraryAccessException("Failed to search")));
     }
 
     @Override
@@ -214,8 +214,8 @@ public class RemoteLibraryService implements MusicService {
         log.debug("Search more: '{}'; type: '{}'", searchQuery.getQuery(), searchQuery.getType());
 
         return selectedService
-                .b((RemoteService service) -> searchDevice(searchQuery, pageable, service))
-                .a(() -> Observable.error(new RemoteLibraryAccessException("Failed to search")));
+                .map((RemoteService service) -> searchDevice(searchQuery, pageable, service))
+                .orElseGet(() -> Observable.error(new RemoteLibraryAccessException("Failed to search")));
     }
 
     @Override
@@ -225,12 +225,12 @@ public class RemoteLibraryService implements MusicService {
 
     @Override
     public Completable connect() {
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
     public Completable disconnect() {
-        return Completable.c();
+        return Completable.complete();
     }
 
     public static Location getRootLocation() {
@@ -256,7 +256,7 @@ public class RemoteLibraryService implements MusicService {
                 .map(GetSearchCapabilitiesResult::getCapabilities)
                 .doOnNext(capabilities -> {
                     log.info("Cache search capabilities: '{}', for device '{}'",
-                            capabilities.a("<no caps>"), service.getDevice().getDetails().getFriendlyName());
+                            capabilities.orElse("<no caps>"), service.getDevice().getDetails().getFriendlyName());
 
                     // cache search capabilities for later requests
                     this.searchCapabilities = capabilities;
@@ -338,7 +338,7 @@ public class RemoteLibraryService implements MusicService {
     private boolean isOtherDevice(String deviceId) {
         // True when nothing is selected yet or the selected service belongs to a different device
         // id.
-        return !selectedService.a((Predicate<RemoteService>) service -> getServiceDeviceId(service).equals(deviceId)).b();
+        return !selectedService.filter((Predicate<RemoteService>) service -> getServiceDeviceId(service).equals(deviceId)).isPresent();
     }
 
     private List<MusicServiceListItem> toListItems(String deviceId, BrowseUpnpRequestResult result) {
@@ -351,27 +351,27 @@ public class RemoteLibraryService implements MusicService {
      */
     private Optional<RemoteService> findService(String deviceId) {
         final Optional<RemoteService> optionalService = controlPointSupplier.get()
-                .b(ControlPoint::getRegistry)
-                .a((Function<Registry, Optional<RemoteDevice>>) registry -> findRemoteDevice(deviceId, registry))
-                .b(this::findContentDirectory);
+                .map(ControlPoint::getRegistry)
+                .flatMap((Function<Registry, Optional<RemoteDevice>>) registry -> findRemoteDevice(deviceId, registry))
+                .map(this::findContentDirectory);
 
-        optionalService.a(() ->
+        optionalService.executeIfAbsent(() ->
                 log.warn("Failed to find device with id '{}' in the registry!", deviceId));
 
         return optionalService;
     }
 
     private Optional<RemoteDevice> findRemoteDevice(String deviceId, Registry registry) {
-        return Optional.c(registry.getRemoteDevice(UDN.valueOf(deviceId), false));
+        return Optional.ofNullable(registry.getRemoteDevice(UDN.valueOf(deviceId), false));
     }
 
 
     private RemoteService findContentDirectory(RemoteDevice device) {
 
         // The joined service list is built only for the trace log.
-        String serviceTypes = Stream.a(device.getServices())
-                            .b((Function<RemoteService, String>) service -> service.getServiceType().toFriendlyString())
-                            .a(Collectors.a("; "));
+        String serviceTypes = Stream.of(device.getServices())
+                            .map((Function<RemoteService, String>) service -> service.getServiceType().toFriendlyString())
+                            .collect(Collectors.joining("; "));
 
         log.trace("Found target device with services: {}", serviceTypes);
 
@@ -394,7 +394,7 @@ public class RemoteLibraryService implements MusicService {
         // Directory "0" is the ContentDirectory root, so opening a device item browses from the
         // top.
         return MusicServiceVirtualFolderListItem.createWithIcon(
-                Location.fromPath("").withParam("deviceId", deviceId).withParam("directoryId", "0"),
+                Location.fromPath("").withParameter("deviceId", deviceId).withParameter("directoryId", "0"),
                 name, modelName, R.drawable.image_drawer_media_server, ContainerType.INTERMEDIATE_FOLDER);
     }
 
@@ -411,7 +411,7 @@ public class RemoteLibraryService implements MusicService {
         log.debug("Search request by type: {}", contentDirectorySearch);
 
         // Does nothing when there is no control point.
-        controlPointSupplier.get().b(point -> {
+        controlPointSupplier.get().ifPresent(point -> {
             point.search(searchTypeHeader, mxSeconds);
         });
     }

@@ -472,7 +472,7 @@ class TidalBrowseRequestRouter {
 
     private MusicServiceListItem createSettingsItem() {
         // Settings uses the shared settings location rather than a Tidal path.
-        return MusicServiceVirtualFolderListItem.create(Location.SETTINGS, getString(R.string.settings_title), null,
+        return MusicServiceVirtualFolderListItem.createWithIcon(Location.SETTINGS, getString(R.string.settings_title), null,
                 R.drawable.icon_tidal_settings, ContainerType.INTERMEDIATE_FOLDER);
     }
 
@@ -536,13 +536,13 @@ class TidalBrowseRequestRouter {
      * The location is built from a fixed path rather than derived from the current location.
      */
     private MusicServiceListItem createVirtualFolderItemForPath(String title, String path, int defaultThumb, ContainerType type) {
-        return MusicServiceVirtualFolderListItem.create(Location.fromPath(path),
+        return MusicServiceVirtualFolderListItem.createWithIcon(Location.fromPath(path),
                 title, null,
                 defaultThumb, type);
     }
 
     private MusicServiceListItem createVirtualFolderItem(Location location, String title, int defaultThumb, ContainerType type) {
-        return MusicServiceVirtualFolderListItem.create(location, title, null, defaultThumb, type);
+        return MusicServiceVirtualFolderListItem.createWithIcon(location, title, null, defaultThumb, type);
     }
 
     /**
