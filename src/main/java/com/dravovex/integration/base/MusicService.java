@@ -1,6 +1,11 @@
 package com.dravovex.integration.base;
 
+import com.dravovex.integration.base.adapter.items.MusicServiceListItem;
+import com.dravovex.integration.base.search.AggregatedSearchResult;
+import com.dravovex.integration.base.search.SearchQuery;
 import com.dravovex.web.dto.tidal.TidalTrackPlaybackDto;
+import com.dravovex.web.pagination.Page;
+import com.dravovex.web.pagination.Pageable;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -40,4 +45,15 @@ public interface MusicService {
     Completable connect();
 
     Completable disconnect();
+
+    /** One page of the list at the location. */
+    Observable<Page<MusicServiceListItem>> browse(Location location, Pageable pageable);
+
+    /** One page of every search category. */
+    Observable<AggregatedSearchResult> searchAll(SearchQuery searchQuery, Pageable pageable);
+
+    /** One page of the category the query's type names. */
+    Observable<Page<MusicServiceListItem>> search(SearchQuery searchQuery, Pageable pageable);
+
+    Observable<Page<MusicServiceListItem>> getItems();
 }
