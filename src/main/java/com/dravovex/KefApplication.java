@@ -62,4 +62,23 @@ public class KefApplication extends Application {
     public void handleConnectionLost() {
         LOG.warn("Connection to the speaker lost");
     }
+
+    private org.jupnp.UpnpService upnpService;
+    private com.dravovex.integration.remotelibrary.RemoteLibraryService remoteLibraryService;
+
+    /** The app's UPnP service, whose control point the remote library uses once it is set. */
+    public void setUpnpService(org.jupnp.UpnpService upnpService) {
+        this.upnpService = upnpService;
+    }
+
+    /** The one remote-library service: the browse screen's and the player's MusicService. */
+    public synchronized com.dravovex.integration.remotelibrary.RemoteLibraryService getRemoteLibraryService() {
+        if (remoteLibraryService == null) {
+            com.annimon.stream.function.Supplier<com.annimon.stream.Optional<org.jupnp.controlpoint.ControlPoint>> controlPoint =
+                    () -> com.annimon.stream.Optional.ofNullable(upnpService).map(org.jupnp.UpnpService::getControlPoint);
+            remoteLibraryService = new com.dravovex.integration.remotelibrary.RemoteLibraryService(
+                    new com.dravovex.integration.remotelibrary.api.RemoteLibraryApi(controlPoint), controlPoint);
+        }
+        return remoteLibraryService;
+    }
 }
