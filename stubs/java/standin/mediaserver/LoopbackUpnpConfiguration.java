@@ -32,8 +32,11 @@ public class LoopbackUpnpConfiguration extends DefaultUpnpServiceConfiguration {
 
     static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
 
-    public LoopbackUpnpConfiguration() {
-        super(0, 0, false);
+    private final int port;
+
+    public LoopbackUpnpConfiguration(int port) {
+        super(port, 0, false);
+        this.port = port;
     }
 
     @Override
@@ -42,7 +45,7 @@ public class LoopbackUpnpConfiguration extends DefaultUpnpServiceConfiguration {
             public InetAddress getMulticastGroup() { return null; }
             public int getMulticastPort() { return 0; }
             public int getMulticastResponsePort() { return 0; }
-            public int getStreamListenPort() { return 0; }
+            public int getStreamListenPort() { return port; }
             public Iterator<NetworkInterface> getNetworkInterfaces() { return Collections.emptyIterator(); }
             public Iterator<InetAddress> getBindAddresses() { return Collections.singletonList(LOOPBACK).iterator(); }
             public boolean hasUsableNetwork() { return true; }
@@ -72,7 +75,7 @@ public class LoopbackUpnpConfiguration extends DefaultUpnpServiceConfiguration {
 
     @Override
     public StreamServer createStreamServer(NetworkAddressFactory factory) {
-        return new ServletStreamServerImpl(new ServletStreamServerConfigurationImpl(new JettyAdapter(), 0));
+        return new ServletStreamServerImpl(new ServletStreamServerConfigurationImpl(new JettyAdapter(), port));
     }
 
     /** One Jetty server per stream server, listening on the loopback address only. */

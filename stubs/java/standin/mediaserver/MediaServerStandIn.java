@@ -2,7 +2,7 @@
 // GetSearchCapabilities) on 127.0.0.1 only, without SSDP. At start it writes a few short WAV
 // tones and album-art PNGs into a temporary folder and serves them over HTTP, so the res and
 // albumArtURI URLs it hands out resolve. start() returns the device description URL that the
-// app's setting names; main() runs it until killed.
+// app's setting names; main([name [port]]) runs it until killed.
 package standin.mediaserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -40,14 +40,17 @@ public class MediaServerStandIn {
     private static final int SAMPLE_RATE = 8000;
 
     private final String name;
+    private final int port;
     private UpnpService upnp;
     private HttpServer http;
     private Path folder;
     private LocalDevice device;
     private ContentDirectoryStandIn directory;
 
-    public MediaServerStandIn(String name) {
+    /** port: the UPnP HTTP port, 0 for any free one. The device's UDN follows from the name. */
+    public MediaServerStandIn(String name, int port) {
         this.name = name;
+        this.port = port;
     }
 
     /** Starts the file server and the UPnP device; returns the device description URL. */
@@ -75,11 +78,11 @@ public class MediaServerStandIn {
                 return directory;
             }
         });
-        device = new LocalDevice(new DeviceIdentity(UDN.uniqueSystemIdentifier("mediaserver-" + name)),
+        device = new LocalDevice(new DeviceIdentity(new UDN(java.util.UUID.nameUUIDFromBytes(("mediaserver-" + name).getBytes()))),
                 new UDADeviceType("MediaServer", 1),
                 new DeviceDetails(name, new ManufacturerDetails("Stand-in"), new ModelDetails("Stand-in Media Server")),
                 service);
-        upnp = new UpnpServiceImpl(new LoopbackUpnpConfiguration());
+        upnp = new UpnpServiceImpl(new LoopbackUpnpConfiguration(port));
         upnp.startup();
         upnp.getRegistry().addDevice(device);
         int port = upnp.getRouter().getActiveStreamServers(LoopbackUpnpConfiguration.LOOPBACK).get(0).getPort();
@@ -138,7 +141,8 @@ public class MediaServerStandIn {
     }
 
     public static void main(String[] args) throws Exception {
-        MediaServerStandIn server = new MediaServerStandIn(args.length > 0 ? args[0] : "Stand-in Media Server");
+        MediaServerStandIn server = new MediaServerStandIn(args.length > 0 ? args[0] : "Stand-in Media Server",
+                args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println(server.start());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try { server.stop(); } catch (IOException ignored) { }
