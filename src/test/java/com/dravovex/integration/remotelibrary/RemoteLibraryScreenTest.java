@@ -13,14 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.KefApplication;
 import com.dravovex.discovery.AppUpnpService;
-import com.dravovex.domain.AudioTrack;
 import com.dravovex.playback.player.PlayerProxy;
+import com.dravovex.playback.player.PlayerSetup;
+import com.dravovex.ui.views.IMainView;
+import com.dravovex.util.Settings;
+
+import java.lang.ref.WeakReference;
+
+import org.jupnp.support.model.TransportState;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.speaker.StandInSpeaker;
 import com.dravovex.ui.fragments.remotelibrary.RemoteLibraryFragment;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,31 +39,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mediaserver.MediaServerStandIn;
 
-/** The browse screen on the stand-in media server: list, root, folder, paging, a tapped track. */
+/** The browse screen on the stand-in media server: list, root, folder, paging, a tapped track plays on the stand-in speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteLibraryScreenTest {
 
-    /** Host that hands the screen a player which keeps the queue it is given. */
+    /** Host that hands the screen the player built as the app builds it. */
     public static class Host extends AppCompatActivity implements RemoteLibraryFragment.PlayerProxyProvider {
-        final List<AudioTrack> queue = new ArrayList<>();
-        int played = -1;
-        final PlayerProxy proxy = new PlayerProxy() {
-            @Override
-            public boolean playTracks(List<AudioTrack> tracks, int position) {
-                queue.addAll(tracks);
-                played = position;
-                return true;
-            }
-        };
-
         @Override
         public PlayerProxy getPlayerProxy() {
-            return proxy;
+            return setup.getPlayerProxy();
         }
     }
 
+    static PlayerSetup setup;
+    final StandInSpeaker speaker = new StandInSpeaker();
+
     static final MediaServerStandIn server = new MediaServerStandIn("Test Media Server", 0);
-    AppUpnpService upnp;
 
     /** Starts the stand-in and the app's UPnP service pointed at it; waits for the device. */
     static AppUpnpService startUpnp(String... urls) throws Exception {
@@ -79,15 +77,20 @@ public class RemoteLibraryScreenTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty(RemoteLibraryFragment.PAGE_SIZE_SETTING, "2");
-        upnp = startUpnp(server.start());
+        System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.start(0) + "," + server.start());
+        setup = new PlayerSetup(RuntimeEnvironment.getApplication(), new WeakReference<IMainView>(null),
+                KefApplication.getInstance().getRemoteLibraryService()).start();
+        KefApplication.getInstance().setUpnpService(setup.getUpnpService());
+        waitFor(setup::isSpeakerConnected);
     }
 
     @After
     public void tearDown() throws Exception {
-        upnp.shutdown();
+        setup.release();
+        speaker.stop();
         server.stop();
         System.clearProperty(RemoteLibraryFragment.PAGE_SIZE_SETTING);
-        System.clearProperty("upnp.device.urls");
+        System.clearProperty(Settings.UPNP_DEVICE_URLS);
     }
 
     @Test
@@ -108,10 +111,11 @@ public class RemoteLibraryScreenTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3 && text(list, 2).equals("Quiet River"));
 
         tap(list, 1);
-        assertEquals(3, host.queue.size());
-        assertEquals(1, host.played);
-        assertEquals("Open Fields", host.queue.get(1).getName());
-        try (InputStream in = new URL(host.queue.get(1).getUri()).openStream()) {
+        waitFor(() -> speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("/media/t2.wav")
+                && speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING);
+        setup.getPlayerProxy().playNext();
+        waitFor(() -> speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("/media/t3.wav"));
+        try (InputStream in = new URL(speaker.getTransport().getMediaInfo(null).getCurrentURI()).openStream()) {
             assertEquals("RIFF", new String(in.readNBytes(4)));
         }
     }
