@@ -1,7 +1,7 @@
 // Stand-in for the speaker's DRC channel (the real wire protocol is not available): the stand-in's
 // own protocol, newline-delimited JSON over TCP on 127.0.0.1.
 //   speaker -> app: a snapshot on connect and on every change:
-//     {"state":"ACTIVE"|"IDLE","elapsed":ms,"trackId":..,"playing":bool,"artist":..,"album":..,
+//     {"state":"ACTIVE"|"IDLE","elapsed":seconds,"trackId":..,"playing":bool,"artist":..,"album":..,
 //      "title":..,"albumArtUrl":..}
 //   app -> speaker: {"command":"next"} or {"command":"previous"}
 // It keeps a streaming session read from a small data file (stubs/data/drc_session.json): the
@@ -32,22 +32,21 @@ import java.util.concurrent.TimeUnit;
 /** The speaker's DRC channel with one streaming session; start/stop and state changes in-process. */
 public class DrcSessionServer {
     public static final Path DEFAULT_DATA = Paths.get("stubs", "data", "drc_session.json");
-    private static final long TICK_MS = 1000;
-
+    
     private final List<JsonObject> tracks = new CopyOnWriteArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
-    private final int trackDurationMs;
+    private final int trackDurationSeconds;
     private ServerSocket serverSocket;
     private ScheduledExecutorService ticker;
     private String state = "IDLE";
     private boolean playing;
     private int index;
-    private int elapsedMs;
+    private int elapsedSeconds;
 
     public DrcSessionServer(Path dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
-            trackDurationMs = data.get("trackDurationMs").getAsInt();
+            trackDurationSeconds = data.get("trackDurationSeconds").getAsInt();
             data.getAsJsonArray("tracks").forEach(track -> tracks.add(track.getAsJsonObject()));
         }
     }
@@ -63,7 +62,7 @@ public class DrcSessionServer {
             t.setDaemon(true);
             return t;
         });
-        ticker.scheduleAtFixedRate(this::tick, TICK_MS, TICK_MS, TimeUnit.MILLISECONDS);
+        ticker.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
     }
 
     public synchronized void stop() {
@@ -98,14 +97,14 @@ public class DrcSessionServer {
 
     private void moveTo(int newIndex) {
         index = Math.floorMod(newIndex, tracks.size());
-        elapsedMs = 0;
+        elapsedSeconds = 0;
         broadcast();
     }
 
     private synchronized void tick() {
         if (!playing) return;
-        elapsedMs += TICK_MS;
-        if (elapsedMs >= trackDurationMs) moveTo(index + 1);
+        elapsedSeconds++;
+        if (elapsedSeconds >= trackDurationSeconds) moveTo(index + 1);
         else broadcast();
     }
 
@@ -113,7 +112,7 @@ public class DrcSessionServer {
         JsonObject json = new JsonObject();
         json.addProperty("state", state);
         boolean active = "ACTIVE".equals(state);
-        json.addProperty("elapsed", active ? elapsedMs : 0);
+        json.addProperty("elapsed", active ? elapsedSeconds : 0);
         json.addProperty("playing", active && playing);
         if (active) {
             JsonObject track = tracks.get(index);
