@@ -63,7 +63,7 @@ public class SpotifyPlayerOverlayFragment extends
             if (item.getItemId() != R.id.action_remote_control) {
                 return false;
             }
-            SpotifyPlayerOverlayFragment.this.navigator.hidePlayer();
+            SpotifyPlayerOverlayFragment.this.mOverlayNavigator.hidePlayer();
             return true;
         });
     }
@@ -92,7 +92,7 @@ public class SpotifyPlayerOverlayFragment extends
     }
 
     @Override
-    protected View getMiniPlayerView() {
+    protected View getOverlayAnchorView() {
         return mMiniPlayer;
     }
 
@@ -122,7 +122,7 @@ public class SpotifyPlayerOverlayFragment extends
 
     @OnClick({R.id.mini_player})
     void onMiniPlayerClicked() {
-        navigator.setPlayerViewState(PlayerOverlayState.PlayerViewState.FULL_PLAYER);
+        mOverlayNavigator.setPlayerViewState(PlayerOverlayState.PlayerViewState.FULL_PLAYER);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SpotifyPlayerOverlayFragment extends
 
     @Override
     public boolean isPanelHidden() {
-        return slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN;
+        return mSlidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN;
     }
 
     @Override
@@ -249,7 +249,7 @@ public class SpotifyPlayerOverlayFragment extends
         // presenter.
         DrcPlayerSnapshot snapshot = getArguments().getParcelable("snapshot");
         PlayerControl playerControl = appComponent.getSpeakerDrcConnection().getPlayerControl();
-        return new SpotifyPlayerOverlayPresenter(navigator, playerProxyProvider.getPlayerProxy(),
+        return new SpotifyPlayerOverlayPresenter(mOverlayNavigator, mPlayerProxyProvider.getPlayerProxy(),
                 snapshot, playerControl);
     }
 
@@ -266,12 +266,12 @@ public class SpotifyPlayerOverlayFragment extends
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_player_overlay_spotify;
     }
 
     @Override
-    protected int getPeekHeight() {
+    protected int getInitialOffset() {
         // Passes Integer.MIN_VALUE as the peek height to the base fragment.
         return Integer.MIN_VALUE;
     }
@@ -282,7 +282,7 @@ public class SpotifyPlayerOverlayFragment extends
     }
 
     @Override
-    protected int getMiniLayoutId() {
+    protected int getMiniPlayerLayoutId() {
         return R.layout.layout_mini_spotify_container;
     }
 

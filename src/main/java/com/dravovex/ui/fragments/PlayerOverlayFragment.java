@@ -82,7 +82,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
         mButtonFavourize.setOnClickListener(new LazyToggleButtonListener() {
             @Override
             public void onToggled(boolean checked) {
-                mPresenter.setFavourite(checked);
+                presenter.setFavourite(checked);
             }
         });
     }
@@ -111,10 +111,10 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
                 new ToggleImageButton.SimpleStateChangeListener() {
                     @Override
                     public void onStateChanged() {
-                        if (mPresenter.isPlaying()) {
-                            mPresenter.pause();
+                        if (presenter.isPlaying()) {
+                            presenter.pause();
                         } else {
-                            mPresenter.play();
+                            presenter.play();
                         }
                     }
                 };
@@ -130,13 +130,13 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
         mButtonRepeat.setRepeatModeChangedListener(mode -> {
             switch (mode) {
                 case OFF:
-                    mPresenter.setLoopMode(PlaybackQueue.LoopMode.DISABLED);
+                    presenter.setLoopMode(PlaybackQueue.LoopMode.DISABLED);
                     break;
                 case ON:
-                    mPresenter.setLoopMode(PlaybackQueue.LoopMode.QUEUE);
+                    presenter.setLoopMode(PlaybackQueue.LoopMode.QUEUE);
                     break;
                 case ON_SINGLE:
-                    mPresenter.setLoopMode(PlaybackQueue.LoopMode.SINGLE);
+                    presenter.setLoopMode(PlaybackQueue.LoopMode.SINGLE);
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown state: " + mode);
@@ -151,7 +151,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
                 // Only user drags are forwarded. Programmatic setProgress calls from
                 // showTrackProgress would otherwise echo back to the presenter as seeks.
                 if (fromUser) {
-                    mPresenter.onSeekProgressChanged(progress);
+                    presenter.onSeekProgressChanged(progress);
                 }
             }
 
@@ -164,7 +164,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isSeeking = false;
                 // The actual seek happens once, on release, at the final thumb position.
-                mPresenter.seekTo(seekBar.getProgress());
+                presenter.seekTo(seekBar.getProgress());
             }
         });
     }
@@ -173,31 +173,31 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
         mButtonShuffle.setOnClickListener(new LazyToggleButtonListener() {
             @Override
             public void onToggled(boolean checked) {
-                mPresenter.setShuffle(checked);
+                presenter.setShuffle(checked);
             }
         });
     }
 
     private void setupToolbar() {
         mToolbar.setNavigationIcon(R.drawable.image_player_minimize);
-        mToolbar.setNavigationOnClickListener(v -> mPresenter.minimize());
+        mToolbar.setNavigationOnClickListener(v -> presenter.minimize());
         mToolbar.inflateMenu(R.menu.menu_player_overlay);
 
         // The speaker menu item is registered under key 1 before the refresh, so the device
         // controller can find the item when it updates.
-        mMenuHost.getMenuItemRegistry().register(1, mToolbar.getMenu().findItem(R.id.action_speaker));
+        mMenuHost.getMenuItemRegistry().addMenuItem(1, mToolbar.getMenu().findItem(R.id.action_speaker));
         mDeviceHost.getDeviceController().refresh();
 
         mToolbar.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.action_remote_control:
-                    mOverlayNavigator.showRemoteControl();
+                    mOverlayNavigator.openKefRemote();
                     return true;
                 case R.id.action_go_to_queue:
-                    mOverlayNavigator.showQueue();
+                    mOverlayNavigator.openQueue(null);
                     return true;
                 case R.id.action_speaker:
-                    mOverlayNavigator.showSpeakers();
+                    mOverlayNavigator.openDevicePicker(null);
                     return true;
                 default:
                     return false;
@@ -263,12 +263,12 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
 
     @Override
     protected void releasePresenter() {
-        mPresenter.release();
+        presenter.release();
     }
 
     @OnClick(R.id.button_balls_menu)
     void onOpenContextMenuClick() {
-        mPresenter.openContextMenu();
+        presenter.openContextMenu();
     }
 
     /**
@@ -279,10 +279,10 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_play_next:
-                mPresenter.playNext();
+                presenter.playNext();
                 break;
             case R.id.button_play_previous:
-                mPresenter.playPrevious();
+                presenter.playPrevious();
                 break;
         }
     }
@@ -293,12 +293,12 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
      */
     @OnClick(R.id.button_play_previous)
     void onPreviousClick() {
-        mPresenter.playPrevious();
+        presenter.playPrevious();
     }
 
     @OnClick(R.id.button_play_next)
     void onNextClick() {
-        mPresenter.playNext();
+        presenter.playNext();
     }
 
     @OnClick(R.id.mini_player)
@@ -308,23 +308,23 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
 
     @Override
     protected void onProgressRequested(int progress) {
-        mPresenter.requestProgress(progress, true);
+        presenter.requestProgress(progress, true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.onPause();
+        presenter.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        mPresenter.onResume();
+        presenter.onResume();
         // Runs after onResume so the presenter is active when it pushes the current state back to
         // the view.
-        mPresenter.refreshState();
+        presenter.refreshState();
     }
 
     @Override
@@ -399,7 +399,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
                     track.getArtistName(), track.getAlbumName());
             mTextSongTitle.setText(songTitle);
             mTextArtistAndAlbumName.setText(artistAndAlbumName);
-            mTextRemainTime.setText(String.format("-%s", track.getDuration()));
+            mTextRemainTime.setText(String.format("-%s", TrackTimeUtils.formatDuration(track.getDuration())));
 
             mMiniPlayer.setSongTitle(songTitle);
             mMiniPlayer.setArtistAndAlbumName(artistAndAlbumName);
@@ -528,12 +528,12 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
 
     @Override
     public void setShuffle(boolean shuffle) {
-        mButtonMute.setChecked(shuffle);
+        mButtonShuffle.setChecked(shuffle);
     }
 
     @Override
     public void setRepeat(boolean repeat) {
-        mButtonShuffle.setEnabled(repeat);
+        mButtonRepeat.setEnabled(repeat);
     }
 
     @Override
@@ -544,13 +544,14 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
     }
 
     @Override
-    public void setPlaying(boolean favorite) {
-        mButtonFavourize.setChecked(favorite);
+    public void setPlaying(boolean playing) {
+        mPlayButton.setChecked(playing);
+        mMiniPlayer.setPlay(playing);
     }
 
     @Override
     public void setFavorite(boolean favorite) {
-        mButtonShuffle.setChecked(favorite);
+        mButtonFavourize.setChecked(favorite);
     }
 
     @Override
@@ -593,16 +594,17 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
         }
 
         Picasso picasso = KefApplication.getPicasso();
-        // Two separate requests for one url: the big cover gets the album_big drawable through
-        // b(...) and a(...), while the mini cover's request calls b() and a() with no arguments.
+        // Two separate requests for one url: the big cover gets the album_big drawable as
+        // placeholder and error image, while the mini cover's request fits the image into its view
+        // and crops it to fill.
         RequestCreator creator = picasso.load(url);
-        creator.b(R.drawable.album_big);
-        creator.a(R.drawable.album_big);
+        creator.placeholder(R.drawable.album_big);
+        creator.error(R.drawable.album_big);
         creator.into(mImageAlbumArt);
 
         RequestCreator smallRequestCreator = picasso.load(url);
-        smallRequestCreator.b();
-        smallRequestCreator.a();
+        smallRequestCreator.fit();
+        smallRequestCreator.centerCrop();
         smallRequestCreator.into(mMiniPlayer.getAlbumCoverImageView());
     }
 
@@ -612,7 +614,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
         // all taken from the base class's providers.
         IFavouriteManager favouriteManager = mFavouriteManagerProvider.getFavouriteManager();
         return new PlayerOverlayPresenter(
-                mOverlayNavigator, mPlayerProvider.getPlayer(), favouriteManager);
+                mOverlayNavigator, mPlayerProxyProvider.getPlayerProxy(), favouriteManager);
     }
 
     @Override
