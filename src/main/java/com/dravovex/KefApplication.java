@@ -3,6 +3,8 @@ package com.dravovex;
 import android.app.Application;
 import android.content.Context;
 
+import com.dravovex.drc.DrcComponent;
+import com.dravovex.drc.PlayingSourceTracker;
 import com.squareup.picasso.Picasso;
 
 import org.slf4j.Logger;
@@ -61,5 +63,20 @@ public class KefApplication extends Application {
 
     public void handleConnectionLost() {
         LOG.warn("Connection to the speaker lost");
+    }
+
+    private final PlayingSourceTracker playingSourceTracker = new PlayingSourceTracker();
+    private DrcComponent drcComponent;
+
+    public static PlayingSourceTracker getPlayingSourceTracker() {
+        return instance.playingSourceTracker;
+    }
+
+    /** The speaker DRC connection and the player-app launcher, made on first use. */
+    public static synchronized DrcComponent getDrcComponent() {
+        if (instance.drcComponent == null) {
+            instance.drcComponent = new DrcComponent(instance);
+        }
+        return instance.drcComponent;
     }
 }

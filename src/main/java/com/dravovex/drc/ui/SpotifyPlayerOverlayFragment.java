@@ -13,7 +13,9 @@ import butterknife.OnClick;
 import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.KefApplication;
 import com.dravovex.domain.TrackSource;
+import com.dravovex.drc.DrcComponent;
 import com.dravovex.drc.PlayerControl;
+import com.dravovex.drc.SpotifyLauncher;
 import com.dravovex.drc.model.DrcPlayerSnapshot;
 import com.dravovex.drc.model.SpotifyState;
 import com.dravovex.ui.MainActivity;
@@ -40,9 +42,11 @@ public class SpotifyPlayerOverlayFragment extends
     @BindView(R.id.mini_player)
     public SpotifyMiniPlayerView mMiniPlayer;
 
+    private final DrcComponent appComponent = KefApplication.getDrcComponent();
+    private final SpotifyLauncher spotifyLauncher = appComponent.getSpotifyLauncher();
+
     /**
-     * Never written in this class, so it stays 0 unless set elsewhere; CheckPlayingTask compares
-     * against it.
+     * Elapsed time of the last ACTIVE snapshot shown; CheckPlayingTask compares against it.
      */
     private int currentElapsed = 0;
     @State
@@ -58,7 +62,7 @@ public class SpotifyPlayerOverlayFragment extends
         mToolbar.setNavigationOnClickListener(view -> {
             SpotifyPlayerOverlayFragment.this.presenter.navigateToMiniPlayer();
         });
-        mToolbar.a(R.menu.menu_spotify_player_overlay);
+        mToolbar.inflateMenu(R.menu.menu_spotify_player_overlay);
         mToolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() != R.id.action_remote_control) {
                 return false;
@@ -77,7 +81,7 @@ public class SpotifyPlayerOverlayFragment extends
     }
 
     private void loadAlbumArt(String imageUrl) {
-        KefApplication.getImageLoader()
+        KefApplication.getPicasso()
                 .load(imageUrl)
                 .into(mImageAlbumArt);
     }
@@ -159,7 +163,7 @@ public class SpotifyPlayerOverlayFragment extends
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bridge.b(this, outState);
+        Bridge.saveInstanceState(this, outState);
     }
 
     @OnClick({R.id.logo})
@@ -172,9 +176,11 @@ public class SpotifyPlayerOverlayFragment extends
         super.onViewCreated(view, savedInstanceState);
         setupToolbar();
         setupPanel();
+        mButtonPlayNext.setOnClickListener(this);
+        mButtonPlayPrevious.setOnClickListener(this);
         // Restore runs before the arguments fallback so a saved snapshot wins over the one passed
         // at creation.
-        Bridge.a(this, savedInstanceState);
+        Bridge.restoreInstanceState(this, savedInstanceState);
         // Only on first creation is the snapshot read from arguments; after recreation the
         // restored field is kept.
         if (savedInstanceState == null) {
@@ -202,6 +208,7 @@ public class SpotifyPlayerOverlayFragment extends
         // content on screen.
         if (snapshot.getSpotifyState() == SpotifyState.ACTIVE) {
             int elapsed = snapshot.getElapsedTime();
+            currentElapsed = elapsed;
             logger.trace("Render snapshot. Elapsed time: {}", Integer.valueOf(elapsed));
             mMiniPlayer.setButtonNextEnable(true);
             mMiniPlayer.setButtonPreviousEnable(true);
@@ -256,7 +263,7 @@ public class SpotifyPlayerOverlayFragment extends
     private void updateAlbumArt(DrcPlayerSnapshot snapshot) {
         // Cancel any pending load first so a slower earlier request cannot overwrite this
         // snapshot's art.
-        KefApplication.getImageLoader().cancelRequest(mImageAlbumArt);
+        KefApplication.getPicasso().cancelRequest(mImageAlbumArt);
         String albumArtUrl = snapshot.getAlbumArtUrl();
         if (TextUtils.isEmpty(albumArtUrl)) {
             mImageAlbumArt.setImageResource(R.drawable.vector_album_cover_default_big);

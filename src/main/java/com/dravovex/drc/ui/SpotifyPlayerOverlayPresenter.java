@@ -141,14 +141,14 @@ public class SpotifyPlayerOverlayPresenter
         this.playerProxy.addRequestHandler(this.requestHandler);
         // Keeps only the latest snapshot and throttles rendering to about one per second on the
         // main thread, so bursts of updates cost one redraw.
-        this.subscription = snapshotSubject.toFlowable(BackpressureStrategy.LATEST).b(1L,
-                TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(new Predicate<DrcPlayerSnapshot>() {
+        this.subscription = snapshotSubject.toFlowable(BackpressureStrategy.LATEST).throttleLatest(1L,
+                TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<DrcPlayerSnapshot>() {
             @Override
             public boolean test(DrcPlayerSnapshot spotifyPlayerSnapshot) throws Exception {
                 // Null snapshots are dropped so showSnapshot never receives null.
                 return spotifyPlayerSnapshot != null;
             }
-        }).b(snapshot -> {
+        }).subscribe(snapshot -> {
             SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.showSnapshot(snapshot));
         });
     }
