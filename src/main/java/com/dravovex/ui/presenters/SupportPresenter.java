@@ -75,7 +75,7 @@ public class SupportPresenter extends BasePresenter<ISupportView> {
 
     /** Shows the connected speaker's details, when a speaker is connected. */
     public void loadData() {
-        speaker = deviceManager.getActiveSpeaker();
+        speaker = deviceManager.getCurrentSpeaker();
         if (speaker != null && getView() != null) {
             getView().updateSpeakerInformation(speaker);
         }
@@ -210,9 +210,6 @@ public class SupportPresenter extends BasePresenter<ISupportView> {
     }
 
     public void submitSupportCase() {
-        if (!isComplete()) {
-            return;
-        }
         Single.fromCallable(this::postCase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -247,7 +244,7 @@ public class SupportPresenter extends BasePresenter<ISupportView> {
         if (speaker != null) {
             add(body, "speakerModel", speaker.getModel());
             add(body, "speakerSerialNumber", speaker.getSerialNumber());
-            add(body, "firmwareVersion", speaker.getVersion());
+            add(body, "firmwareVersion", speaker.getFirmwareVersion());
         }
         try {
             add(body, "appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
