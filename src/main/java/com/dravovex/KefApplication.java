@@ -3,7 +3,16 @@ package com.dravovex;
 import android.app.Application;
 import android.content.Context;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.Supplier;
+import com.dravovex.drc.DrcComponent;
+import com.dravovex.drc.PlayingSourceTracker;
+import com.dravovex.integration.remotelibrary.RemoteLibraryService;
+import com.dravovex.integration.remotelibrary.api.RemoteLibraryApi;
 import com.squareup.picasso.Picasso;
+
+import org.jupnp.UpnpService;
+import org.jupnp.controlpoint.ControlPoint;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -19,6 +28,14 @@ public class KefApplication extends Application {
     private static KefApplication instance;
 
     private Picasso picasso;
+
+    private UpnpService upnpService;
+
+    private RemoteLibraryService remoteLibraryService;
+
+    private final PlayingSourceTracker playingSourceTracker = new PlayingSourceTracker();
+
+    private DrcComponent drcComponent;
 
     @Override
     public void onCreate() {
@@ -63,22 +80,30 @@ public class KefApplication extends Application {
         LOG.warn("Connection to the speaker lost");
     }
 
-    private org.jupnp.UpnpService upnpService;
-    private com.dravovex.integration.remotelibrary.RemoteLibraryService remoteLibraryService;
-
     /** The app's UPnP service, whose control point the remote library uses once it is set. */
-    public void setUpnpService(org.jupnp.UpnpService upnpService) {
+    public void setUpnpService(UpnpService upnpService) {
         this.upnpService = upnpService;
     }
 
     /** The one remote-library service: the browse screen's and the player's MusicService. */
-    public synchronized com.dravovex.integration.remotelibrary.RemoteLibraryService getRemoteLibraryService() {
+    public synchronized RemoteLibraryService getRemoteLibraryService() {
         if (remoteLibraryService == null) {
-            com.annimon.stream.function.Supplier<com.annimon.stream.Optional<org.jupnp.controlpoint.ControlPoint>> controlPoint =
-                    () -> com.annimon.stream.Optional.ofNullable(upnpService).map(org.jupnp.UpnpService::getControlPoint);
-            remoteLibraryService = new com.dravovex.integration.remotelibrary.RemoteLibraryService(
-                    new com.dravovex.integration.remotelibrary.api.RemoteLibraryApi(controlPoint), controlPoint);
+            Supplier<Optional<ControlPoint>> controlPoint =
+                    () -> Optional.ofNullable(upnpService).map(UpnpService::getControlPoint);
+            remoteLibraryService = new RemoteLibraryService(new RemoteLibraryApi(controlPoint), controlPoint);
         }
         return remoteLibraryService;
+    }
+
+    public static PlayingSourceTracker getPlayingSourceTracker() {
+        return instance.playingSourceTracker;
+    }
+
+    /** The speaker DRC connection and the player-app launcher, made on first use. */
+    public static synchronized DrcComponent getDrcComponent() {
+        if (instance.drcComponent == null) {
+            instance.drcComponent = new DrcComponent(instance);
+        }
+        return instance.drcComponent;
     }
 }
