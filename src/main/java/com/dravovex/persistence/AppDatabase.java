@@ -9,8 +9,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dravovex.domain.AudioTrack;
 import com.dravovex.domain.GaplessSetting;
 import com.dravovex.domain.Speaker;
+import com.dravovex.persistence.interactors.IAudioTrackManager;
 import com.dravovex.persistence.interactors.IDeviceManager;
 import com.dravovex.persistence.interactors.IFavouriteManager;
+import com.dravovex.persistence.interactors.IMediaItemIdentifierManager;
+import com.dravovex.persistence.interactors.IPlaylistManager;
 import com.dravovex.persistence.interactors.IRecentManager;
 
 import io.reactivex.Observable;
@@ -24,7 +27,8 @@ import java.util.List;
  * The app's SQLite database with the speakers, the recent and the favourite tracks, and the
  * managers on it. Every value goes into the SQL as a parameter.
  */
-public class AppDatabase extends SQLiteOpenHelper implements IDeviceManager, IRecentManager, IFavouriteManager {
+public class AppDatabase extends SQLiteOpenHelper implements IDeviceManager, IRecentManager, IFavouriteManager,
+        IAudioTrackManager, IMediaItemIdentifierManager, IPlaylistManager {
 
     private final BehaviorSubject<Boolean> nextTrackEnabled = BehaviorSubject.create();
 

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dravovex.KefApplication;
 import com.dravovex.discovery.AppUpnpService;
+import com.dravovex.discovery.NavbarMessagingProxy;
+import com.dravovex.discovery.UpnpDeviceWrapper;
+import com.dravovex.drc.model.DrcPlayerSnapshot;
+import com.dravovex.drc.speaker.DrcSpotifyListener;
 import com.dravovex.domain.Speaker;
 import com.dravovex.integration.base.MusicService;
 import com.dravovex.persistence.AppDatabase;
@@ -35,6 +40,7 @@ public class PlayerSetup {
     private final PlayerProxy playerProxy = new PlayerProxy();
     private UpnpMediaDevice speaker;
     private boolean speakerSeen;
+    private NavbarMessagingProxy speakerListener;
 
     /**
      * @param musicService the service of tracks that need resolving (may be null: none of them)
@@ -83,6 +89,21 @@ public class PlayerSetup {
             controller.initializeWithDevice(speaker);
         }
         speakerSeen = true;
+        if (speakerListener != null) {
+            speakerListener.setDevice(new UpnpDeviceWrapper(device));
+        }
+        KefApplication.getDrcComponent().getSpeakerDrcConnection().connect(new UpnpDeviceWrapper(device),
+                new DrcSpotifyListener() {
+                    @Override
+                    public void onSnapshotChanged(DrcPlayerSnapshot snapshot) {
+                        controller.notifyDrcSnapshot(snapshot);
+                    }
+
+                    @Override
+                    public void onDisconnected() {
+                        // The speaker's presence is followed through UPnP; nothing more to do here.
+                    }
+                });
     }
 
     private void detach(RemoteDevice device) {
@@ -90,7 +111,16 @@ public class PlayerSetup {
             speaker.dispose();
             speaker = null;
             controller.onDeviceDisconnected();
+            KefApplication.getDrcComponent().getSpeakerDrcConnection().disconnect();
+            if (speakerListener != null) {
+                speakerListener.setDevice(null);
+            }
         }
+    }
+
+    /** Told of the speaker's device when it is attached, and of null when it is lost. */
+    public void setSpeakerListener(NavbarMessagingProxy speakerListener) {
+        this.speakerListener = speakerListener;
     }
 
     private static void runInBackground(Runnable runnable) {
@@ -119,6 +149,7 @@ public class PlayerSetup {
     }
 
     public void release() {
+        KefApplication.getDrcComponent().getSpeakerDrcConnection().disconnect();
         controller.dispose();
         if (speaker != null) {
             speaker.dispose();
