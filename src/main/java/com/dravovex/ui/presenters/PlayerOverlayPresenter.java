@@ -180,11 +180,7 @@ public class PlayerOverlayPresenter extends BaseOptionsMenuPresenter<IPlayerOver
         if (currentTrack == null) {
             return;
         }
-        if (favourite) {
-            favouriteManager.addFavourite(currentTrack);
-        } else {
-            favouriteManager.removeFavourite(currentTrack);
-        }
+        favouriteManager.setFavourite(currentTrack, favourite);
         IPlayerOverlayView view = getView();
         if (view != null) {
             view.setFavorite(favouriteManager.isFavourite(currentTrack));

@@ -114,7 +114,7 @@ public abstract class BasePlayerOverlayFragment<V extends IBaseView, P extends B
             new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
-                    onPanelSlide(Math.round(slideOffset * 100));
+                    BasePlayerOverlayFragment.this.onPanelSlide(Math.round(slideOffset * 100));
                 }
 
                 @Override
