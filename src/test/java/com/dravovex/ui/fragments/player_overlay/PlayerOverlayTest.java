@@ -1,0 +1,186 @@
+package com.dravovex.ui.fragments.player_overlay;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dravovex.KEF_WIRELESS.R;
+import com.dravovex.domain.AudioTrack;
+import com.dravovex.domain.TrackMetadata;
+import com.dravovex.domain.TrackSource;
+import com.dravovex.persistence.AppDatabase;
+import com.dravovex.playback.player.PlayerProxy;
+import com.dravovex.playback.player.PlayerSetup;
+import com.dravovex.playback.player.queue.PlaybackQueue;
+import com.dravovex.ui.fragments.PlayerOverlayFragment;
+import com.dravovex.ui.views.IMainView;
+import com.dravovex.ui.widgets.LazyToggleButton;
+import com.dravovex.ui.widgets.ToggleImageButton;
+import com.dravovex.util.Settings;
+
+import org.jupnp.support.model.TransportState;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.speaker.StandInSpeaker;
+
+/**
+ * The player overlay in a plain activity, on the real player with the stand-in speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerOverlayTest {
+
+    private final StandInSpeaker speaker = new StandInSpeaker();
+    private PlayerSetup setup;
+    private PlayerProxy proxy;
+    private ActivityController<OverlayHostActivity> activity;
+    private PlayerOverlayFragment overlay;
+    private final List<AudioTrack> tracks = new ArrayList<>();
+
+    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.start(0));
+        startPlayer();
+        for (int i = 1; i <= 3; i++) {
+            AudioTrack track = new AudioTrack();
+            track.setId(i);
+            track.setName("Track " + i);
+            track.setArtistName("Artist");
+            track.setAlbumName("Album");
+            track.setSource(TrackSource.REMOTE_LIBRARY);
+            track.setStreamUrl("http://127.0.0.1:9/music/track" + i + ".mp3");
+            track.setDuration(100);
+            track.setMetadata(new TrackMetadata("audio/mpeg", 128000, 44100, 2, 16));
+            tracks.add(track);
+        }
+        activity = Robolectric.buildActivity(OverlayHostActivity.class).setup();
+        overlay = activity.get().overlay();
+        assertTrue(proxy.playTracks(tracks, 0));
+        waitFor(() -> transport() == TransportState.PLAYING && view(R.id.seek_bar_song).isEnabled(), "track 1 playing");
+    }
+
+    private void startPlayer() throws InterruptedException {
+        setup = new PlayerSetup(RuntimeEnvironment.getApplication(), new WeakReference<IMainView>(null), null).start();
+        waitFor(setup::isSpeakerConnected, "speaker attached");
+        proxy = setup.getPlayerProxy();
+        OverlayHostActivity.playerProxy = proxy;
+        OverlayHostActivity.favouriteManager = setup.getDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        activity.pause().stop().destroy();
+        setup.release();
+        speaker.stop();
+        System.clearProperty(Settings.UPNP_DEVICE_URLS);
+    }
+
+    private TransportState transport() {
+        return speaker.getTransport().getTransportInfo(null).getCurrentTransportState();
+    }
+
+    private String speakerUri() {
+        return speaker.getTransport().getMediaInfo(null).getCurrentURI();
+    }
+
+    private View view(int id) {
+        return overlay.requireView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    @Test
+    public void overlayShowsTheTrackAndItsButtonsActOnTheSpeaker() throws Exception {
+        assertEquals("Track 1", text(R.id.text_song_title));
+        assertEquals("Artist - Album", text(R.id.text_artist_and_album_name));
+        assertEquals("audio/mpeg", text(R.id.text_file_type));
+        view(R.id.button_play_next).performClick();
+        waitFor(() -> speakerUri().endsWith("track2.mp3") && "Track 2".equals(text(R.id.text_song_title)), "track 2 on next");
+        waitFor(() -> transport() == TransportState.PLAYING && view(R.id.seek_bar_song).isEnabled(), "track 2 playing");
+        ((ToggleImageButton) view(R.id.button_play)).performClick();
+        waitFor(() -> transport() == TransportState.PAUSED_PLAYBACK && !((ToggleImageButton) view(R.id.button_play)).isChecked(), "paused");
+    }
+
+    @Test
+    public void stateFlagsEnablePlayNextAndPreviousAndTheRepeatButtonCyclesTheLoopMode() throws Exception {
+        // first track, in order, no loop: no previous; playing: pause (play button) and seek on
+        assertTrue(((ToggleImageButton) view(R.id.button_play)).isEnabled());
+        assertTrue(view(R.id.button_play_next).isEnabled());
+        assertFalse(view(R.id.button_play_previous).isEnabled());
+        assertTrue(((SeekBar) view(R.id.seek_bar_song)).isEnabled());
+
+        view(R.id.button_repeat).performClick();
+        assertEquals(PlaybackQueue.LoopMode.QUEUE, proxy.getLoopMode());
+        // looping the queue, the first track has a previous one
+        waitFor(() -> view(R.id.button_play_previous).isEnabled(), "previous with the queue looping");
+        view(R.id.button_repeat).performClick();
+        assertEquals(PlaybackQueue.LoopMode.SINGLE, proxy.getLoopMode());
+        view(R.id.button_repeat).performClick();
+        assertEquals(PlaybackQueue.LoopMode.DISABLED, proxy.getLoopMode());
+
+        ((ToggleImageButton) view(R.id.button_play)).performClick();
+        waitFor(() -> transport() == TransportState.PAUSED_PLAYBACK && !((ToggleImageButton) view(R.id.button_play)).isChecked(), "paused");
+        assertTrue(((ToggleImageButton) view(R.id.button_play)).isEnabled());
+        assertFalse(((SeekBar) view(R.id.seek_bar_song)).isEnabled());
+    }
+
+    @Test
+    public void songSeekBarSeeksOnlyOnRelease() throws Exception {
+        SeekBar seekBar = ((SeekBar) view(R.id.seek_bar_song));
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(50);
+        listener.onProgressChanged(seekBar, 50, true);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(speaker.getTransport().getPositionInfo(null).getTrackElapsedSeconds() < 10);
+        listener.onStopTrackingTouch(seekBar);
+        waitFor(() -> speaker.getTransport().getPositionInfo(null).getTrackElapsedSeconds() >= 50, "seek to half");
+    }
+
+    @Test
+    public void favouriteIsStoredAndKeptAcrossARestart() throws Exception {
+        ((LazyToggleButton) view(R.id.button_favourize)).performClick();
+        assertTrue(((LazyToggleButton) view(R.id.button_favourize)).isChecked());
+        activity.pause().stop().destroy();
+        setup.release();
+        startPlayer();
+        assertTrue(setup.getDatabase().isFavourite(tracks.get(0)));
+        assertFalse(setup.getDatabase().isFavourite(tracks.get(1)));
+        activity = Robolectric.buildActivity(OverlayHostActivity.class).setup();
+        overlay = activity.get().overlay();
+        assertTrue(proxy.playTracks(tracks, 0));
+        waitFor(() -> ((LazyToggleButton) view(R.id.button_favourize)).isChecked(), "favourite shown again");
+    }
+}
