@@ -11,6 +11,7 @@ import com.dravovex.discovery.NavbarDeviceUpdater;
 import com.dravovex.discovery.NavbarMessagingProxy;
 import com.dravovex.discovery.UpnpDeviceWrapper;
 import com.dravovex.ui.dialogs.AlertDialogFragment;
+import com.dravovex.ui.fragments.player_overlay.BasePlayerOverlayFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -23,7 +24,8 @@ import org.slf4j.LoggerFactory;
  * Keeps the speaker icons on registered toolbar menu items matching the connection state, and
  * shows a connection lost dialog when the device goes offline.
  */
-public class NavbarToolbarIconController implements NavbarMessagingProxy.Listener {
+public class NavbarToolbarIconController implements NavbarMessagingProxy.Listener,
+        BasePlayerOverlayFragment.MenuItemRegistry {
     private final Logger log = LoggerFactory.getLogger(NavbarToolbarIconController.class);
     private final Map<Integer, MenuItem> menuItems;
     /**
@@ -56,6 +58,7 @@ public class NavbarToolbarIconController implements NavbarMessagingProxy.Listene
      * A later item with the same id replaces the earlier one. If a state is already known, the new
      * item gets the matching icon at once.
      */
+    @Override
     public void addMenuItem(int menuItemId, MenuItem menuItem) {
         menuItems.put(menuItemId, menuItem);
 

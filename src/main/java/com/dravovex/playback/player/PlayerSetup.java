@@ -118,6 +118,19 @@ public class PlayerSetup {
         }
     }
 
+    /** Connects the player to the picked speaker, when its device is in the registry. */
+    public void connectTo(Speaker picked) {
+        for (RemoteDevice device : upnpService.getRegistry().getRemoteDevices()) {
+            if (device.getIdentity().getUdn().getIdentifierString().equals(picked.getIdentifier())
+                    && (speaker == null || speaker.getDevice() != device)) {
+                if (speaker != null) {
+                    detach((RemoteDevice) speaker.getDevice());
+                }
+                attach(device);
+            }
+        }
+    }
+
     /** Told of the speaker's device when it is attached, and of null when it is lost. */
     public void setSpeakerListener(NavbarMessagingProxy speakerListener) {
         this.speakerListener = speakerListener;
@@ -141,6 +154,11 @@ public class PlayerSetup {
 
     public AppDatabase getDatabase() {
         return database;
+    }
+
+    /** The attached speaker's device, or null while there is none. */
+    public UpnpDeviceWrapper getSpeakerDevice() {
+        return speaker == null ? null : new UpnpDeviceWrapper(speaker.getDevice());
     }
 
     /** True while the speaker is attached. */
