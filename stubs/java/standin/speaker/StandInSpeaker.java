@@ -21,13 +21,17 @@ import org.jupnp.model.meta.ManufacturerDetails;
 import org.jupnp.model.meta.ModelDetails;
 import org.jupnp.model.types.UDADeviceType;
 import org.jupnp.model.types.UDN;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.jupnp.support.avtransport.lastchange.AVTransportLastChangeParser;
 import org.jupnp.support.connectionmanager.ConnectionManagerService;
+import org.jupnp.support.lastchange.Event;
 import org.jupnp.support.lastchange.LastChange;
 import org.jupnp.support.lastchange.LastChangeAwareServiceManager;
 import org.jupnp.support.model.ProtocolInfos;
 import org.jupnp.support.renderingcontrol.lastchange.RenderingControlLastChangeParser;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +45,22 @@ public class StandInSpeaker {
     private UpnpService upnpService;
     private LocalDevice device;
     private ScheduledExecutorService clock;
+    private static final Pattern NEXT_METADATA = Pattern.compile("<NextAVTransportURIMetaData val=\"([^\"]*)\"/>");
+
+    /**
+     * Like the speakers the app is written for, the next track's metadata goes out as raw markup
+     * inside its val attribute; the app escapes it again before parsing.
+     */
+    private static class RawNextMetadataParser extends AVTransportLastChangeParser {
+        @Override
+        public String generate(Event event) throws Exception {
+            String xml = super.generate(event);
+            Matcher matcher = NEXT_METADATA.matcher(xml);
+            return matcher.find() ? matcher.replaceFirst(Matcher.quoteReplacement("<NextAVTransportURIMetaData val=\""
+                    + StringEscapeUtils.unescapeXml(matcher.group(1)) + "\"/>")) : xml;
+        }
+    }
+
     private LastChangeAwareServiceManager<SpeakerTransport> transportManager;
     private LastChangeAwareServiceManager<SpeakerRendering> renderingManager;
     private String descriptionUrl;
@@ -59,10 +79,10 @@ public class StandInSpeaker {
     public synchronized String start(int port) throws Exception {
         AnnotationLocalServiceBinder binder = new AnnotationLocalServiceBinder();
         LocalService<SpeakerTransport> transport = binder.read(SpeakerTransport.class);
-        transportManager = new LastChangeAwareServiceManager<SpeakerTransport>(transport, new AVTransportLastChangeParser()) {
+        transportManager = new LastChangeAwareServiceManager<SpeakerTransport>(transport, new RawNextMetadataParser()) {
             @Override
             protected SpeakerTransport createServiceInstance() {
-                return new SpeakerTransport(new LastChange(new AVTransportLastChangeParser()));
+                return new SpeakerTransport(new LastChange(new RawNextMetadataParser()));
             }
         };
         transport.setManager(transportManager);

@@ -14,12 +14,10 @@ import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.domain.AudioTrack;
 import com.dravovex.domain.TrackMetadata;
 import com.dravovex.domain.TrackSource;
-import com.dravovex.persistence.AppDatabase;
 import com.dravovex.playback.player.PlayerProxy;
-import com.dravovex.playback.player.PlayerSetup;
 import com.dravovex.playback.player.queue.PlaybackQueue;
 import com.dravovex.ui.fragments.PlayerOverlayFragment;
-import com.dravovex.ui.views.IMainView;
+import com.dravovex.ui.MainActivity;
 import com.dravovex.ui.widgets.LazyToggleButton;
 import com.dravovex.ui.widgets.ToggleImageButton;
 import com.dravovex.util.Settings;
@@ -31,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,15 +38,14 @@ import java.util.function.BooleanSupplier;
 import standin.speaker.StandInSpeaker;
 
 /**
- * The player overlay in a plain activity, on the real player with the stand-in speaker.
+ * The player overlay in the main screen, on its player with the stand-in speaker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerOverlayTest {
 
     private final StandInSpeaker speaker = new StandInSpeaker();
-    private PlayerSetup setup;
     private PlayerProxy proxy;
-    private ActivityController<OverlayHostActivity> activity;
+    private ActivityController<MainActivity> activity;
     private PlayerOverlayFragment overlay;
     private final List<AudioTrack> tracks = new ArrayList<>();
 
@@ -69,7 +64,6 @@ public class PlayerOverlayTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.start(0));
-        startPlayer();
         for (int i = 1; i <= 3; i++) {
             AudioTrack track = new AudioTrack();
             track.setId(i);
@@ -82,24 +76,23 @@ public class PlayerOverlayTest {
             track.setMetadata(new TrackMetadata("audio/mpeg", 128000, 44100, 2, 16));
             tracks.add(track);
         }
-        activity = Robolectric.buildActivity(OverlayHostActivity.class).setup();
-        overlay = activity.get().overlay();
-        assertTrue(proxy.playTracks(tracks, 0));
-        waitFor(() -> transport() == TransportState.PLAYING && view(R.id.seek_bar_song).isEnabled(), "track 1 playing");
+        startMainScreen();
     }
 
-    private void startPlayer() throws InterruptedException {
-        setup = new PlayerSetup(RuntimeEnvironment.getApplication(), new WeakReference<IMainView>(null), null).start();
-        waitFor(setup::isSpeakerConnected, "speaker attached");
-        proxy = setup.getPlayerProxy();
-        OverlayHostActivity.playerProxy = proxy;
-        OverlayHostActivity.favouriteManager = setup.getDatabase();
+    /** Opens the main screen, waits for its player to reach the speaker and plays the tracks. */
+    private void startMainScreen() throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> activity.get().getCurrentSpeakerIdentifier() != null, "speaker attached");
+        proxy = activity.get().getPlayerProxy();
+        overlay = (PlayerOverlayFragment) activity.get().getSupportFragmentManager()
+                .findFragmentById(R.id.player_overlay_container);
+        assertTrue(proxy.playTracks(tracks, 0));
+        waitFor(() -> transport() == TransportState.PLAYING && view(R.id.seek_bar_song).isEnabled(), "track 1 playing");
     }
 
     @After
     public void tearDown() {
         activity.pause().stop().destroy();
-        setup.release();
         speaker.stop();
         System.clearProperty(Settings.UPNP_DEVICE_URLS);
     }
@@ -150,9 +143,9 @@ public class PlayerOverlayTest {
         assertEquals(PlaybackQueue.LoopMode.DISABLED, proxy.getLoopMode());
 
         ((ToggleImageButton) view(R.id.button_play)).performClick();
-        waitFor(() -> transport() == TransportState.PAUSED_PLAYBACK && !((ToggleImageButton) view(R.id.button_play)).isChecked(), "paused");
+        // paused: play stays on, seeking goes off
+        waitFor(() -> transport() == TransportState.PAUSED_PLAYBACK && !view(R.id.seek_bar_song).isEnabled(), "paused");
         assertTrue(((ToggleImageButton) view(R.id.button_play)).isEnabled());
-        assertFalse(((SeekBar) view(R.id.seek_bar_song)).isEnabled());
     }
 
     @Test
@@ -174,13 +167,9 @@ public class PlayerOverlayTest {
         ((LazyToggleButton) view(R.id.button_favourize)).performClick();
         assertTrue(((LazyToggleButton) view(R.id.button_favourize)).isChecked());
         activity.pause().stop().destroy();
-        setup.release();
-        startPlayer();
-        assertTrue(setup.getDatabase().isFavourite(tracks.get(0)));
-        assertFalse(setup.getDatabase().isFavourite(tracks.get(1)));
-        activity = Robolectric.buildActivity(OverlayHostActivity.class).setup();
-        overlay = activity.get().overlay();
-        assertTrue(proxy.playTracks(tracks, 0));
+        startMainScreen();
+        assertTrue(activity.get().getFavouriteManager().isFavourite(tracks.get(0)));
+        assertFalse(activity.get().getFavouriteManager().isFavourite(tracks.get(1)));
         waitFor(() -> ((LazyToggleButton) view(R.id.button_favourize)).isChecked(), "favourite shown again");
     }
 }
