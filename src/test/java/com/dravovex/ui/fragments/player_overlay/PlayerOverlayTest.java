@@ -167,6 +167,7 @@ public class PlayerOverlayTest {
         ((LazyToggleButton) view(R.id.button_favourize)).performClick();
         assertTrue(((LazyToggleButton) view(R.id.button_favourize)).isChecked());
         activity.pause().stop().destroy();
+        speaker.getTransport().stop(null);
         startMainScreen();
         assertTrue(activity.get().getFavouriteManager().isFavourite(tracks.get(0)));
         assertFalse(activity.get().getFavouriteManager().isFavourite(tracks.get(1)));
