@@ -158,7 +158,7 @@ public class Playlist implements IOptionsMenuParcelableSource {
     @Override
     public String getSubtitle() {
         int count = trackIds.size();
-        return KefApplication.j().getResources().getQuantityString(R.plurals.plural_tracks, count, count);
+        return KefApplication.getAppContext().getResources().getQuantityString(R.plurals.plural_tracks, count, count);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class Playlist implements IOptionsMenuParcelableSource {
     public static Playlist createFavorites() {
         Playlist playlist = new Playlist();
         playlist.setId(1L);
-        playlist.setName(KefApplication.j().getString(R.string.text_favorites));
+        playlist.setName(KefApplication.getAppContext().getString(R.string.text_favorites));
         return playlist;
     }
 

@@ -50,7 +50,7 @@ public class CdsDeviceAdapter extends BaseRecyclerAdapter<Device, CdsDeviceAdapt
                 if (itemClickListener != null) {
                     // Uses the position at click time; a holder that no longer has a position
                     // would give an invalid index here.
-                    itemClickListener.onDeviceClick(items.get(holder.r()));
+                    itemClickListener.onDeviceClick(items.get(holder.getAdapterPosition()));
                 }
             }
         });

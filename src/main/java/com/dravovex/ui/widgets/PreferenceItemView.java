@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dravovex.KEF_WIRELESS.R;
-import com.dravovex.R$styleable;
 
 public class PreferenceItemView extends LinearLayout {
 
@@ -44,7 +43,7 @@ public class PreferenceItemView extends LinearLayout {
 
         // Attributes are read by index into the PreferenceItemView styleable, so reordering that
         // declaration changes which value each index returns.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R$styleable.PreferenceItemView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PreferenceItemView, 0, 0);
         String name;
         String value;
         boolean rightArrowVisible;

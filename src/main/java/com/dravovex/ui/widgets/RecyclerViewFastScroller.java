@@ -105,7 +105,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
         super.onDetachedFromWindow();
         // Stops callbacks into a detached view; the listener registered in setRecyclerView is the
         // one removed.
-        if (recyclerView != null) recyclerView.b(scrollListener);
+        if (recyclerView != null) recyclerView.removeOnScrollListener(scrollListener);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
 
     public void setRecyclerView(final RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Positions the handle once before the first draw, when scroll metrics are available, then
         // removes itself.
         this.recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -249,7 +249,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
             // E.g. 100 items, proportion 1 gives 100, clamped to 99; an empty adapter gives bounds
             // 0 and -1, which clamp to -1.
             int targetPosition = clamp(0, itemCount - 1, (int) (proportion * itemCount));
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).f(targetPosition, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPosition, 0);
             // The adapter must implement BubbleTextGetter and the layout manager must be a
             // LinearLayoutManager, or these casts throw.
             String bubbleText = ((BubbleTextGetter) recyclerView.getAdapter()).getBubbleText(targetPosition);
