@@ -140,6 +140,10 @@ public class MainActivity extends AppCompatActivity implements INavigator, IMain
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The player comes first: the overlay restored with the saved state asks for it.
+        KefApplication application = KefApplication.getInstance();
+        playerSetup = new PlayerSetup(this, new WeakReference<>(this), application.getRemoteLibraryService());
+        application.setUpnpService(playerSetup.getUpnpService());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
@@ -149,9 +153,6 @@ public class MainActivity extends AppCompatActivity implements INavigator, IMain
         ((DrawerLayout) mDrawer).addDrawerListener(toggle);
         toggle.syncState();
 
-        KefApplication application = KefApplication.getInstance();
-        playerSetup = new PlayerSetup(this, new WeakReference<>(this), application.getRemoteLibraryService());
-        application.setUpnpService(playerSetup.getUpnpService());
         navbarToolbarIconController = new NavbarToolbarIconController(getSupportFragmentManager(), this);
         navbarMessagingProxy.addListener(connectionWatcher);
         navbarMessagingProxy.addListener(navbarToolbarIconController);

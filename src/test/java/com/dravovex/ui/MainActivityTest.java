@@ -25,5 +25,6 @@ public class MainActivityTest {
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
         assertEquals(news.getString(R.string.drawer_news), news.mToolbar.getTitle().toString());
+        controller.pause().stop().destroy();
     }
 }

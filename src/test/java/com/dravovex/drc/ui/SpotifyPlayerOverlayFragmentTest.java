@@ -17,8 +17,13 @@ import com.dravovex.domain.TrackSource;
 import com.dravovex.drc.DrcComponent;
 import com.dravovex.drc.model.DrcPlayerSnapshot;
 import com.dravovex.drc.model.SpotifyState;
+import com.dravovex.ui.MainActivity;
+import com.dravovex.util.Settings;
+
+import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.speaker.drc.DrcSpeaker;
+
 @RunWith(RobolectricTestRunner.class)
 public class SpotifyPlayerOverlayFragmentTest {
-    private ActivityController<OverlayHostActivity> controller;
+    private ActivityController<MainActivity> controller;
     private SpotifyPlayerOverlayFragment fragment;
 
     private static DrcPlayerSnapshot snapshot(SpotifyState state, int elapsed, String trackId, boolean playing,
@@ -41,17 +48,47 @@ public class SpotifyPlayerOverlayFragmentTest {
     @Before
     public void setUp() {
         System.setProperty(DrcComponent.PLAYER_APP_PACKAGE, "org.example.player");
-        controller = Robolectric.buildActivity(OverlayHostActivity.class).setup();
-        fragment = SpotifyPlayerOverlayFragment.newInstance(
+    }
+
+    /** The main screen, whose player gets an ACTIVE snapshot: the panel takes the Spotify overlay. */
+    private void openWithActiveSnapshot() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().getPlayerProxy().onSpotifySnapshotChanged(
                 snapshot(SpotifyState.ACTIVE, 0, "track:1", true, "From arguments"));
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(OverlayHostActivity.CONTAINER, fragment).commitNow();
+        fragment = (SpotifyPlayerOverlayFragment) overlay();
         shadowOf(getMainLooper()).idle();
+    }
+
+    private Fragment overlay() {
+        return controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.player_overlay_container);
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         System.clearProperty(DrcComponent.PLAYER_APP_PACKAGE);
+        System.clearProperty(DrcComponent.DRC_PORT);
+        System.clearProperty(Settings.UPNP_DEVICE_URLS);
+    }
+
+    @Test
+    public void speakersActiveSessionTakesThePanelAndNextMovesIt() throws Exception {
+        DrcSpeaker speaker = new DrcSpeaker(0);
+        System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.start(0));
+        System.setProperty(DrcComponent.DRC_PORT, String.valueOf(speaker.getDrc().getPort()));
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            speaker.getDrc().setActive(true);
+            waitFor(() -> overlay() instanceof SpotifyPlayerOverlayFragment && text(overlay(), R.id.text_song_title).length() > 0);
+            String firstTitle = text(overlay(), R.id.text_song_title).toString();
+            String firstTrack = speaker.getDrc().getCurrentTrackId();
+            overlay().getView().findViewById(R.id.button_play_next).performClick();
+            waitFor(() -> !firstTrack.equals(speaker.getDrc().getCurrentTrackId())
+                    && !firstTitle.equals(text(overlay(), R.id.text_song_title).toString()));
+        } finally {
+            speaker.stop();
+        }
     }
 
     private TrackSource playingSource() {
@@ -60,13 +97,14 @@ public class SpotifyPlayerOverlayFragmentTest {
 
     @Test
     public void snapshotsFromThePlayerRenderActiveAndIdleClears() throws InterruptedException {
-        controller.get().playerProxy.onSpotifySnapshotChanged(
+        openWithActiveSnapshot();
+        controller.get().getPlayerProxy().onSpotifySnapshotChanged(
                 snapshot(SpotifyState.ACTIVE, 3, "track:2", true, "Quiet Packets"));
         waitForTitle("Quiet Packets");
         assertEquals(TrackSource.SPOTIFY, playingSource());
         assertEquals(View.VISIBLE, fragment.mMiniPlayer.findViewById(R.id.image_spotify_logo).getVisibility());
 
-        controller.get().playerProxy.onSpotifySnapshotChanged(snapshot(SpotifyState.IDLE, 0, null, false, null));
+        controller.get().getPlayerProxy().onSpotifySnapshotChanged(snapshot(SpotifyState.IDLE, 0, null, false, null));
         waitForTitle("");
         assertEquals("", text(fragment, R.id.text_artist_and_album_name).toString());
         assertEquals(View.INVISIBLE, fragment.mMiniPlayer.findViewById(R.id.image_spotify_logo).getVisibility());
@@ -74,11 +112,13 @@ public class SpotifyPlayerOverlayFragmentTest {
 
     @Test
     public void unknownStateThrows() {
+        openWithActiveSnapshot();
         assertThrows(IllegalArgumentException.class, () -> fragment.showSnapshot(snapshot(null, 0, "t", true, "x")));
     }
 
     @Test
     public void withoutTrackIdElapsedTimeDecidesThePlayingSource() {
+        openWithActiveSnapshot();
         fragment.showSnapshot(snapshot(SpotifyState.ACTIVE, 10, "empty", false, "A"));
         fragment.showSnapshot(snapshot(SpotifyState.ACTIVE, 11, "empty", false, "A"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
@@ -91,22 +131,33 @@ public class SpotifyPlayerOverlayFragmentTest {
 
     @Test
     public void restoredSnapshotWinsOverTheArgumentOne() {
+        openWithActiveSnapshot();
         fragment.showSnapshot(snapshot(SpotifyState.ACTIVE, 5, "track:3", true, "Port Of Call"));
         controller.recreate();
         shadowOf(getMainLooper()).idle();
         SpotifyPlayerOverlayFragment restored = (SpotifyPlayerOverlayFragment)
-                controller.get().getSupportFragmentManager().findFragmentById(OverlayHostActivity.CONTAINER);
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.player_overlay_container);
         assertEquals("Port Of Call", text(restored, R.id.text_song_title).toString());
     }
 
     @Test
     public void openButtonLaunchesThePlayerApp() {
+        openWithActiveSnapshot();
         fragment.getView().findViewById(R.id.button_open_spotify).performClick();
         Intent intent = shadowOf(controller.get().getApplication()).getNextStartedActivity();
         assertEquals("org.example.player", intent.getPackage());
     }
 
-    private static CharSequence text(SpotifyPlayerOverlayFragment overlay, int id) {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static CharSequence text(Fragment overlay, int id) {
         return ((TextView) overlay.getView().findViewById(id)).getText();
     }
 

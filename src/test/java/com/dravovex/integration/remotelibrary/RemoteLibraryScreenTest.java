@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.KefApplication;
 import com.dravovex.discovery.AppUpnpService;
-import com.dravovex.playback.player.PlayerProxy;
-import com.dravovex.playback.player.PlayerSetup;
-import com.dravovex.ui.views.IMainView;
+import com.dravovex.ui.MainActivity;
 import com.dravovex.util.Settings;
 
-import java.lang.ref.WeakReference;
 
 import org.jupnp.support.model.TransportState;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.speaker.StandInSpeaker;
 import com.dravovex.ui.fragments.remotelibrary.RemoteLibraryFragment;
@@ -36,22 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.mediaserver.MediaServerStandIn;
 
-/** The browse screen on the stand-in media server: list, root, folder, paging, a tapped track plays on the stand-in speaker. */
+/** The drawer's remote library on the stand-in media server: list, root, folder, paging, a tapped track plays on the stand-in speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteLibraryScreenTest {
 
-    /** Host that hands the screen the player built as the app builds it. */
-    public static class Host extends AppCompatActivity implements RemoteLibraryFragment.PlayerProxyProvider {
-        @Override
-        public PlayerProxy getPlayerProxy() {
-            return setup.getPlayerProxy();
-        }
-    }
-
-    static PlayerSetup setup;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
     final StandInSpeaker speaker = new StandInSpeaker();
 
     static final MediaServerStandIn server = new MediaServerStandIn("Test Media Server", 0);
@@ -78,15 +67,14 @@ public class RemoteLibraryScreenTest {
     public void setUp() throws Exception {
         System.setProperty(RemoteLibraryFragment.PAGE_SIZE_SETTING, "2");
         System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.start(0) + "," + server.start());
-        setup = new PlayerSetup(RuntimeEnvironment.getApplication(), new WeakReference<IMainView>(null),
-                KefApplication.getInstance().getRemoteLibraryService()).start();
-        KefApplication.getInstance().setUpnpService(setup.getUpnpService());
-        waitFor(setup::isSpeakerConnected);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> activity.getCurrentSpeakerIdentifier() != null);
     }
 
     @After
     public void tearDown() throws Exception {
-        setup.release();
+        controller.pause().stop().destroy();
         speaker.stop();
         server.stop();
         System.clearProperty(RemoteLibraryFragment.PAGE_SIZE_SETTING);
@@ -95,10 +83,9 @@ public class RemoteLibraryScreenTest {
 
     @Test
     public void browsesTheServerPageByPageAndPlaysATappedTrack() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, RemoteLibraryFragment.newInstance()).commitNow();
-        RecyclerView list = host.findViewById(R.id.list_remote_library);
+        activity.findViewById(R.id.layout_remote_library).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.list_remote_library);
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -113,7 +100,7 @@ public class RemoteLibraryScreenTest {
         tap(list, 1);
         waitFor(() -> speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("/media/t2.wav")
                 && speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING);
-        setup.getPlayerProxy().playNext();
+        activity.getPlayerProxy().playNext();
         waitFor(() -> speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("/media/t3.wav"));
         try (InputStream in = new URL(speaker.getTransport().getMediaInfo(null).getCurrentURI()).openStream()) {
             assertEquals("RIFF", new String(in.readNBytes(4)));

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ public class SupportFragmentTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private SupportServer server;
     private File store;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View root;
 
@@ -61,27 +63,30 @@ public class SupportFragmentTest {
 
     @After
     public void stopServer() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         System.clearProperty("support.server.url");
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Speaker speaker = new Speaker();
         speaker.setIdentifier("uuid-1");
         speaker.setModel("SP3994");
         speaker.setSerialNumber("SN-42");
         speaker.setVersion("4.2.1");
         activity.getDeviceManager().setCurrentSpeaker(speaker);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SupportFragment.newInstanceWithoutToolbar()).addToBackStack(null).commit();
+        activity.findViewById(R.id.layout_settings).performClick();
         idle();
         root = support().getView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the submit debounce
     }
 
     private SupportFragment support() {
-        return (SupportFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return (SupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static void idle() {

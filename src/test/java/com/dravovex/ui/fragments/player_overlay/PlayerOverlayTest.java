@@ -43,7 +43,7 @@ import standin.speaker.StandInSpeaker;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerOverlayTest {
 
-    private final StandInSpeaker speaker = new StandInSpeaker();
+    private StandInSpeaker speaker = new StandInSpeaker();
     private PlayerProxy proxy;
     private ActivityController<MainActivity> activity;
     private PlayerOverlayFragment overlay;
@@ -167,7 +167,9 @@ public class PlayerOverlayTest {
         ((LazyToggleButton) view(R.id.button_favourize)).performClick();
         assertTrue(((LazyToggleButton) view(R.id.button_favourize)).isChecked());
         activity.pause().stop().destroy();
-        speaker.getTransport().stop(null);
+        speaker.stop();
+        speaker = new StandInSpeaker();
+        System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.start(0));
         startMainScreen();
         assertTrue(activity.get().getFavouriteManager().isFavourite(tracks.get(0)));
         assertFalse(activity.get().getFavouriteManager().isFavourite(tracks.get(1)));
