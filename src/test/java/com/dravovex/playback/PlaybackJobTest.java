@@ -15,6 +15,7 @@ import com.dravovex.domain.TrackSource;
 import com.dravovex.playback.error.SpeakerErrorMessage;
 import com.dravovex.playback.player.PlayerProxy;
 import com.dravovex.playback.player.SimplePlayerEventListener;
+import com.dravovex.playback.player.queue.PlaybackQueue.LoopMode;
 import com.dravovex.playback.player.PlayerSetup;
 import com.dravovex.ui.views.IMainView;
 import com.dravovex.util.Settings;
@@ -103,6 +104,25 @@ public class PlaybackJobTest {
         // the last track ends: the speaker stops and the queue stays on it
         waitFor(() -> speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.STOPPED, "stop after the last track");
         assertTrue(setup.getController().isCurrentPosition(2));
+    }
+
+    @Test
+    public void seekAndMuteReachTheSpeakerAndLoopSingleRepeatsAtTheEndOfTrack() throws Exception {
+        PlayerProxy proxy = setup.getPlayerProxy();
+        assertTrue(proxy.playTracks(tracks(2, 30), 0));
+        waitFor(() -> speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING, "playing");
+        proxy.setMute(true);
+        waitFor(() -> speaker.getRendering().getMute(null, "Master"), "muted");
+        proxy.setLoopMode(LoopMode.SINGLE);
+        // twice: first the speaker repeats the preloaded same track, then the controller sets it again
+        for (int i = 0; i < 2; i++) {
+            proxy.seek(28000);
+            waitFor(() -> speaker.getTransport().getPositionInfo(null).getTrackElapsedSeconds() >= 28, "seek");
+            waitFor(() -> speaker.getTransport().getPositionInfo(null).getTrackElapsedSeconds() < 28
+                    && speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING, "repeat");
+            assertTrue(speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("track1.mp3"));
+            assertTrue(setup.getController().isCurrentPosition(0));
+        }
     }
 
     @Test
