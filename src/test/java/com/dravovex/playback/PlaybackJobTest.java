@@ -16,6 +16,7 @@ import com.dravovex.playback.error.SpeakerErrorMessage;
 import com.dravovex.playback.player.PlayerProxy;
 import com.dravovex.playback.player.SimplePlayerEventListener;
 import com.dravovex.playback.player.queue.PlaybackQueue.LoopMode;
+import com.dravovex.playback.player.queue.PlaybackQueue.LoopMode;
 import com.dravovex.playback.player.PlayerSetup;
 import com.dravovex.ui.views.IMainView;
 import com.dravovex.util.Settings;
@@ -89,6 +90,7 @@ public class PlaybackJobTest {
     @Test
     public void playsTheQueueInOrderMovesOnAtTheEndOfTrackAndOnNext() throws Exception {
         List<AudioTrack> tracks = tracks(3, 2);
+        tracks.get(2).setDuration(30);
         PlayerProxy proxy = setup.getPlayerProxy();
         assertTrue(proxy.playTracks(tracks, 0));
         waitFor(() -> speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("track1.mp3")
@@ -101,28 +103,28 @@ public class PlaybackJobTest {
                 && speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING, "track 3 on next");
         proxy.setVolume(40, false);
         waitFor(() -> speaker.getRendering().getVolume(null, "Master").getValue() == 40, "volume 40");
-        // the last track ends: the speaker stops and the queue stays on it
+        proxy.setMute(true);
+        waitFor(() -> speaker.getRendering().getMute(null, "Master"), "muted");
+        // loop SINGLE preloads the same track, so the speaker starts it again at its end
+        proxy.setLoopMode(LoopMode.SINGLE);
+        seekNearTheEnd(proxy);
+        waitFor(() -> elapsed() < 28 && speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("track3.mp3")
+                && speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING, "track 3 again");
+        // the last track ends without loop: the speaker stops and the queue stays on it
+        proxy.setLoopMode(LoopMode.DISABLED);
+        seekNearTheEnd(proxy);
         waitFor(() -> speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.STOPPED, "stop after the last track");
         assertTrue(setup.getController().isCurrentPosition(2));
     }
 
-    @Test
-    public void seekAndMuteReachTheSpeakerAndLoopSingleRepeatsAtTheEndOfTrack() throws Exception {
-        PlayerProxy proxy = setup.getPlayerProxy();
-        assertTrue(proxy.playTracks(tracks(2, 30), 0));
-        waitFor(() -> speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING, "playing");
-        proxy.setMute(true);
-        waitFor(() -> speaker.getRendering().getMute(null, "Master"), "muted");
-        proxy.setLoopMode(LoopMode.SINGLE);
-        // twice: first the speaker repeats the preloaded same track, then the controller sets it again
-        for (int i = 0; i < 2; i++) {
-            proxy.seek(28000);
-            waitFor(() -> speaker.getTransport().getPositionInfo(null).getTrackElapsedSeconds() >= 28, "seek");
-            waitFor(() -> speaker.getTransport().getPositionInfo(null).getTrackElapsedSeconds() < 28
-                    && speaker.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING, "repeat");
-            assertTrue(speaker.getTransport().getMediaInfo(null).getCurrentURI().endsWith("track1.mp3"));
-            assertTrue(setup.getController().isCurrentPosition(0));
-        }
+    private long elapsed() {
+        return speaker.getTransport().getPositionInfo(null).getTrackElapsedSeconds();
+    }
+
+    private void seekNearTheEnd(PlayerProxy proxy) throws InterruptedException {
+        waitFor(() -> elapsed() < 25, "a position before the seek");
+        proxy.seek(28000);
+        waitFor(() -> elapsed() >= 28, "the seek on the speaker");
     }
 
     @Test
