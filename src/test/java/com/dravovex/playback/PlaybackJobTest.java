@@ -56,7 +56,7 @@ public class PlaybackJobTest {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
-    static List<AudioTrack> tracks(int count, int durationSec) {
+    public static List<AudioTrack> tracks(int count, int durationSec) {
         List<AudioTrack> tracks = new ArrayList<>();
         for (int i = 1; i <= count; i++) {
             AudioTrack track = new AudioTrack();
