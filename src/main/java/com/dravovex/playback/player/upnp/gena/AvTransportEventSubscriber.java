@@ -88,13 +88,12 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
         // values the parser accepts.
         content = content.replaceAll(",X_DLNA_SeekByte", "");
 
-        // escape the raw markup inside NextAVTransportURIMetaData so the event can be parsed; a
-        // value that is already escaped (no '<') is left as it is, escaping it twice breaks it
+        // escape the raw markup inside NextAVTransportURIMetaData so the event can be parsed
         Matcher matcher = nextMetadataPattern.matcher(content);
         // Only the first match is escaped, but replaceAll below rewrites every occurrence with
         // that escaped value.
         if (matcher.find()) {
-            if (!matcher.group(1).trim().isEmpty() && matcher.group(1).contains("<")) {
+            if (!matcher.group(1).trim().isEmpty()) {
                 logger.trace("NextTrackURIMetadata before correction - ({})", matcher.group(1));
                 String nextTrackMetadata = String.format("<NextAVTransportURIMetaData val=\"%s\"/>", StringEscapeUtils.escapeXml10(matcher.group(1)));
                 // quoteReplacement stops '$' and '\' in the escaped metadata from being read as

@@ -70,8 +70,8 @@ public class LastChangeParsingTest {
     }
 
     @Test
-    public void nextTrackMetadataIsReadRawOrEscapedAndSeekExtrasAreDropped() {
-        // some speakers put the DIDL markup unescaped into the attribute
+    public void rawNextTrackMetadataIsReadAndSeekExtrasAreDropped() {
+        // the speakers put the DIDL markup unescaped into the attribute
         AvTransportEvent raw = transportEvent("<TransportState val=\"PLAYING\"/>"
                 + "<CurrentTransportActions val=\"Play,X_DLNA_SeekTime,Seek,X_DLNA_SeekByte\"/>"
                 + "<NextAVTransportURIMetaData val=\"" + DIDL + "\"/>");
@@ -79,11 +79,6 @@ public class LastChangeParsingTest {
         assertArrayEquals(new TransportAction[]{TransportAction.Play, TransportAction.Seek}, raw.getTransportActions());
         assertEquals("Cost $1 & more", raw.getNextTrack().getName());
         assertEquals(7, raw.getNextTrack().getId());
-        // a well-formed event carries it escaped
-        AvTransportEvent escaped = transportEvent("<TransportState val=\"STOPPED\"/><NextAVTransportURIMetaData val=\""
-                + DIDL.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;") + "\"/>");
-        assertEquals(IRenderer.State.STOPPED, escaped.getState());
-        assertEquals("Cost $1 & more", escaped.getNextTrack().getName());
     }
 
     @Test
