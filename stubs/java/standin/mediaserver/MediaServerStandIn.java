@@ -5,6 +5,8 @@
 // app's setting names; main([name [port]]) runs it until killed.
 package standin.mediaserver;
 
+import com.dravovex.discovery.LoopbackUpnpServiceConfiguration;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -12,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -57,7 +60,7 @@ public class MediaServerStandIn {
     @SuppressWarnings("unchecked")
     public synchronized String start() throws Exception {
         folder = Files.createTempDirectory("mediaserver");
-        http = HttpServer.create(new InetSocketAddress(LoopbackUpnpConfiguration.LOOPBACK, 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", exchange -> {
             Path file = folder.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
             boolean found = file.startsWith(folder) && Files.isRegularFile(file);
@@ -82,10 +85,10 @@ public class MediaServerStandIn {
                 new UDADeviceType("MediaServer", 1),
                 new DeviceDetails(name, new ManufacturerDetails("Stand-in"), new ModelDetails("Stand-in Media Server")),
                 service);
-        upnp = new UpnpServiceImpl(new LoopbackUpnpConfiguration(port));
+        upnp = new UpnpServiceImpl(new LoopbackUpnpServiceConfiguration(port));
         upnp.startup();
         upnp.getRegistry().addDevice(device);
-        int port = upnp.getRouter().getActiveStreamServers(LoopbackUpnpConfiguration.LOOPBACK).get(0).getPort();
+        int port = upnp.getRouter().getActiveStreamServers(InetAddress.getLoopbackAddress()).get(0).getPort();
         return "http://127.0.0.1:" + port + upnp.getConfiguration().getNamespace().getDescriptorPathString(device);
     }
 

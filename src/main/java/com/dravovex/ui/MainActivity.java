@@ -73,7 +73,7 @@ import java.util.List;
  * the sections for the screens.
  */
 public class MainActivity extends AppCompatActivity implements INavigator, IMainView, IDbManagerFactory,
-        BasePlayerOverlayFragment.PlayerProxyProvider, RemoteLibraryFragment.PlayerProxyProvider,
+        BasePlayerOverlayFragment.PlayerProxyProvider,
         BasePlayerOverlayFragment.FavouriteManagerProvider, BasePlayerOverlayFragment.MenuHost,
         BasePlayerOverlayFragment.DeviceHost, MySpeakersDialogFragment.SpeakersHost {
 

@@ -39,11 +39,6 @@ public class RemoteLibraryFragment extends BaseFragment<IMusicServiceView, Remot
     /** Items asked for per page. */
     public static final String PAGE_SIZE_SETTING = "remote.library.page.size";
 
-    /** The host activity gives the screen the app's player. */
-    public interface PlayerProxyProvider {
-        PlayerProxy getPlayerProxy();
-    }
-
     @BindView(R.id.text_remote_library_screen_title) TextView mTextTitle;
     @BindView(R.id.edit_remote_library_search) EditText mEditSearch;
     @BindView(R.id.progress_remote_library) ProgressBar mProgress;
@@ -61,7 +56,7 @@ public class RemoteLibraryFragment extends BaseFragment<IMusicServiceView, Remot
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        playerProxy = ((PlayerProxyProvider) context).getPlayerProxy();
+        playerProxy = baseActivity.getPlayerProxy();
     }
 
     @Override
