@@ -11,6 +11,7 @@ import com.dravovex.discovery.LoopbackUpnpServiceConfiguration;
 
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceImpl;
+import org.jupnp.binding.LocalServiceBindingException;
 import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
 import org.jupnp.model.DefaultServiceManager;
 import org.jupnp.model.meta.DeviceDetails;
@@ -19,6 +20,9 @@ import org.jupnp.model.meta.LocalDevice;
 import org.jupnp.model.meta.LocalService;
 import org.jupnp.model.meta.ManufacturerDetails;
 import org.jupnp.model.meta.ModelDetails;
+import org.jupnp.model.meta.StateVariable;
+import org.jupnp.model.meta.StateVariableEventDetails;
+import org.jupnp.model.state.StateVariableAccessor;
 import org.jupnp.model.types.UDADeviceType;
 import org.jupnp.model.types.UDN;
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -30,6 +34,9 @@ import org.jupnp.support.lastchange.LastChangeAwareServiceManager;
 import org.jupnp.support.model.ProtocolInfos;
 import org.jupnp.support.renderingcontrol.lastchange.RenderingControlLastChangeParser;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
@@ -61,6 +68,27 @@ public class StandInSpeaker {
         }
     }
 
+    /**
+     * Reads the services with unmoderated events. The clock already sends LastChange at most every
+     * 200 ms with all changes since the last one, as the speakers moderate it. jupnp's own moderation
+     * (200 ms on LastChange) drops, per subscription, a LastChange fired within 200 ms of the previous
+     * one or of the subscription, and LastChange forgets the changes once fired: a control point that
+     * subscribed just before its SetAVTransportURI/Play never heard of the new state.
+     */
+    private static class UnmoderatedBinder extends AnnotationLocalServiceBinder {
+        @Override
+        protected Map<StateVariable, StateVariableAccessor> readStateVariables(Class<?> clazz, Set<Class> types)
+                throws LocalServiceBindingException {
+            Map<StateVariable, StateVariableAccessor> variables = new HashMap<>();
+            for (Map.Entry<StateVariable, StateVariableAccessor> e : super.readStateVariables(clazz, types).entrySet()) {
+                StateVariable v = e.getKey();
+                variables.put(new StateVariable(v.getName(), v.getTypeDetails(),
+                        new StateVariableEventDetails(v.getEventDetails().isSendEvents())), e.getValue());
+            }
+            return variables;
+        }
+    }
+
     private LastChangeAwareServiceManager<SpeakerTransport> transportManager;
     private LastChangeAwareServiceManager<SpeakerRendering> renderingManager;
     private String descriptionUrl;
@@ -77,7 +105,7 @@ public class StandInSpeaker {
      */
     @SuppressWarnings("unchecked")
     public synchronized String start(int port) throws Exception {
-        AnnotationLocalServiceBinder binder = new AnnotationLocalServiceBinder();
+        AnnotationLocalServiceBinder binder = new UnmoderatedBinder();
         LocalService<SpeakerTransport> transport = binder.read(SpeakerTransport.class);
         transportManager = new LastChangeAwareServiceManager<SpeakerTransport>(transport, new RawNextMetadataParser()) {
             @Override

@@ -124,4 +124,13 @@ public class PlaybackJobTest {
         waitFor(setup::isSpeakerConnected, "speaker back");
         assertTrue(setup.getPlayerProxy().playTracks(tracks(1, 2), 0));
     }
+
+    @Test
+    public void aSecondPlayerSeesTheSpeakerPlayAfterTheFirstWasReleased() throws Exception {
+        setup.release();
+        setup = new PlayerSetup(RuntimeEnvironment.getApplication(), new WeakReference<IMainView>(null), null).start();
+        waitFor(setup::isSpeakerConnected, "speaker attached to the second player");
+        assertTrue(setup.getPlayerProxy().playTracks(tracks(1, 30), 0));
+        waitFor(setup.getPlayerProxy()::isPlaying, "the second player sees the speaker play");
+    }
 }
