@@ -96,7 +96,7 @@ public class StartApp {
             note("Queued " + queue.size() + " tracks: " + names);
             MediaInfo media = speaker.getTransport().getMediaInfo(null);
             note("Speaker plays: " + media.getCurrentURI() + " (" + speaker.getTransport().getTransportInfo(null)
-                    .getCurrentTransportState() + "), next: " + speaker.getTransport().getMediaInfo(null).getNextURI());
+                    .getCurrentTransportState() + " at " + speaker.getTransport().getPositionInfo(null).getRelTime() + "), next: " + speaker.getTransport().getMediaInfo(null).getNextURI());
             note("Toolbar: " + activity.getSupportActionBar().getTitle() + "; overlay shows: " + text(R.id.text_song_title) + " / " + text(R.id.text_artist_and_album_name));
             note("Speaker volume: " + speaker.getRendering().getVolume(null, "Master").getValue()
                     + ", mute " + speaker.getRendering().getMute(null, "Master") + "; player's volume: "
@@ -105,6 +105,7 @@ public class StartApp {
 
             activity.setPlayerViewState(PlayerOverlayState.PlayerViewState.FULL_PLAYER);
             idle(500);
+            note("Full player opened: " + text(R.id.text_song_title) + ", " + text(R.id.text_file_type));
             screenshot("full-player.png");
         } finally {
             controller.pause().stop().destroy();

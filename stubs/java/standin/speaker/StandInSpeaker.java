@@ -52,12 +52,25 @@ public class StandInSpeaker {
      * inside its val attribute; the app escapes it again before parsing.
      */
     private static class RawNextMetadataParser extends AVTransportLastChangeParser {
+        /** No validation: the schema jupnp names is not in its jar (run alone, off Android, it fails). */
+        @Override
+        protected javax.xml.transform.Source[] getSchemaSources() {
+            return null;
+        }
+
         @Override
         public String generate(Event event) throws Exception {
             String xml = super.generate(event);
             Matcher matcher = NEXT_METADATA.matcher(xml);
             return matcher.find() ? matcher.replaceFirst(Matcher.quoteReplacement("<NextAVTransportURIMetaData val=\""
                     + StringEscapeUtils.unescapeXml(matcher.group(1)) + "\"/>")) : xml;
+        }
+    }
+
+    private static class RenderingParser extends RenderingControlLastChangeParser {
+        @Override
+        protected javax.xml.transform.Source[] getSchemaSources() {
+            return null;
         }
     }
 
@@ -87,10 +100,10 @@ public class StandInSpeaker {
         };
         transport.setManager(transportManager);
         LocalService<SpeakerRendering> rendering = binder.read(SpeakerRendering.class);
-        renderingManager = new LastChangeAwareServiceManager<SpeakerRendering>(rendering, new RenderingControlLastChangeParser()) {
+        renderingManager = new LastChangeAwareServiceManager<SpeakerRendering>(rendering, new RenderingParser()) {
             @Override
             protected SpeakerRendering createServiceInstance() {
-                return new SpeakerRendering(new LastChange(new RenderingControlLastChangeParser()));
+                return new SpeakerRendering(new LastChange(new RenderingParser()));
             }
         };
         rendering.setManager(renderingManager);
