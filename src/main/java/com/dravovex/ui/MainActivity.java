@@ -257,10 +257,6 @@ public class MainActivity extends AppCompatActivity implements INavigator, IMain
         return errorDialogSuppressed;
     }
 
-    public NavbarMessagingProxy getNavbarMessagingProxy() {
-        return navbarMessagingProxy;
-    }
-
     @Override
     public PlayerProxy getPlayerProxy() {
         return playerSetup.getPlayerProxy();
