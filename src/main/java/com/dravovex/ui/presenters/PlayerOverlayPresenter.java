@@ -58,6 +58,12 @@ public class PlayerOverlayPresenter extends BaseOptionsMenuPresenter<IPlayerOver
                 view.setVolume(volume);
             }
         }
+
+        /** The speaker holds a track that the player did not start here; its state shows it. */
+        @Override
+        public void onRendererUpdated() {
+            refreshState();
+        }
     };
 
     private final SimplePlayerRequestHandler requestHandler = new SimplePlayerRequestHandler() {

@@ -275,9 +275,10 @@ public abstract class BasePlayerOverlayFragment<V extends IBaseView, P extends B
         mPlayerProxyProvider.getPlayerProxy().setVolume(volume, true);
     }
 
-    /** The user pressed the mute button, which now shows the wanted state. */
+    /** The user pressed the mute button: the speaker's mute state is turned over. */
     protected void toggleMute() {
-        mPlayerProxyProvider.getPlayerProxy().setMute(mButtonMute.isChecked());
+        PlayerProxy player = mPlayerProxyProvider.getPlayerProxy();
+        player.setMute(!Boolean.TRUE.equals(player.isMuted()));
     }
 
     /** Lets the subclass release its presenter when the overlay is destroyed. */

@@ -93,7 +93,10 @@ public class RemoteLibraryFragment extends BaseFragment<IMusicServiceView, Remot
             }
             return false;
         });
-        mTextTitle.setOnClickListener(v -> presenter.showDevices());
+        mTextTitle.setOnClickListener(v -> {
+            mTextTitle.setText(R.string.remote_library_title);
+            presenter.showDevices();
+        });
     }
 
     /** Shows the search box when the open server offers Search. */

@@ -16,6 +16,7 @@ import com.dravovex.domain.TrackMetadata;
 import com.dravovex.domain.TrackSource;
 import com.dravovex.playback.player.PlayerProxy;
 import com.dravovex.playback.player.queue.PlaybackQueue;
+import com.dravovex.playback.player.renderers.IRenderer;
 import com.dravovex.ui.fragments.PlayerOverlayFragment;
 import com.dravovex.ui.MainActivity;
 import com.dravovex.ui.widgets.LazyToggleButton;
@@ -174,5 +175,31 @@ public class PlayerOverlayTest {
         assertTrue(activity.get().getFavouriteManager().isFavourite(tracks.get(0)));
         assertFalse(activity.get().getFavouriteManager().isFavourite(tracks.get(1)));
         waitFor(() -> ((LazyToggleButton) view(R.id.button_favourize)).isChecked(), "favourite shown again");
+    }
+
+    @Test
+    public void muteButtonMutesAndUnmutesTheSpeaker() throws Exception {
+        ToggleImageButton mute = (ToggleImageButton) view(R.id.button_mute);
+        mute.performClick();
+        waitFor(() -> speaker.getRendering().getMute(null, "Master") && Boolean.TRUE.equals(proxy.isMuted()), "muted");
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        mute.performClick();
+        waitFor(() -> !speaker.getRendering().getMute(null, "Master") && Boolean.FALSE.equals(proxy.isMuted()), "unmuted");
+    }
+
+    @Test
+    public void restartOnAStoppedFavouriteTrackShowsItWithItsMark() throws Exception {
+        assertTrue(proxy.playTracks(tracks, 2));
+        waitFor(() -> transport() == TransportState.PLAYING && "Track 3".equals(text(R.id.text_song_title)), "track 3 playing");
+        ((LazyToggleButton) view(R.id.button_favourize)).performClick();
+        proxy.seek(99000);
+        waitFor(() -> transport() == TransportState.STOPPED && proxy.getState() == IRenderer.State.STOPPED, "stopped at the end");
+        activity.pause().stop().destroy();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        overlay = (PlayerOverlayFragment) activity.get().getSupportFragmentManager()
+                .findFragmentById(R.id.player_overlay_container);
+        waitFor(() -> "Track 3".equals(text(R.id.text_song_title))
+                && ((LazyToggleButton) view(R.id.button_favourize)).isChecked(), "stopped favourite track shown");
     }
 }
