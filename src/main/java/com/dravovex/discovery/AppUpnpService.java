@@ -3,10 +3,14 @@ package com.dravovex.discovery;
 import com.dravovex.util.Settings;
 
 import org.jupnp.UpnpServiceImpl;
+import org.jupnp.model.gena.RemoteGENASubscription;
 import org.jupnp.model.meta.RemoteDevice;
 import org.jupnp.model.meta.RemoteDeviceIdentity;
 import org.jupnp.model.types.UDN;
+import org.jupnp.protocol.ProtocolFactory;
 import org.jupnp.protocol.RetrieveRemoteDescriptors;
+import org.jupnp.registry.Registry;
+import org.jupnp.registry.RegistryImpl;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -35,6 +39,21 @@ public class AppUpnpService extends UpnpServiceImpl {
     public AppUpnpService() {
         super(new LoopbackUpnpServiceConfiguration(0));
         deviceUrls = Settings.getList(Settings.UPNP_DEVICE_URLS);
+    }
+
+    /**
+     * A speaker's first event can come before its subscription is in the registry; jupnp's wait for
+     * the pending subscriptions then gives up without looking again and the event is lost.
+     */
+    @Override
+    protected Registry createRegistry(ProtocolFactory protocolFactory) {
+        return new RegistryImpl(this) {
+            @Override
+            public RemoteGENASubscription getWaitRemoteSubscription(String subscriptionId) {
+                RemoteGENASubscription subscription = super.getWaitRemoteSubscription(subscriptionId);
+                return subscription != null ? subscription : getRemoteSubscription(subscriptionId);
+            }
+        };
     }
 
     /**
