@@ -2,8 +2,8 @@
  * Stand-in for the network speaker: a UPnP MediaRenderer on 127.0.0.1 (no SSDP) with AVTransport
  * (SpeakerTransport), RenderingControl (SpeakerRendering) and ConnectionManager, built on jupnp's
  * support classes, sending LastChange events. It can go offline (its device leaves, descriptor and
- * control answer 404) and come back. Run alone: `main [port]`; in process: start(port) returns the
- * description URL, stop() ends it.
+ * control answer 404) and come back. Run alone: `main [port [name]]`; in process: start(port) returns
+ * the description URL, stop() ends it. A name gives the device its friendly name and its UDN.
  */
 package standin.speaker;
 
@@ -49,6 +49,7 @@ public class StandInSpeaker {
     private static final String SINK = "http-get:*:audio/mpeg:*,http-get:*:audio/flac:*,http-get:*:audio/x-flac:*,"
             + "http-get:*:audio/wav:*,http-get:*:audio/mp4:*,http-get:*:audio/aac:*,http-get:*:audio/ogg:*";
 
+    private final String name;
     private UpnpService upnpService;
     private LocalDevice device;
     private ScheduledExecutorService clock;
@@ -106,8 +107,18 @@ public class StandInSpeaker {
     private LastChangeAwareServiceManager<SpeakerRendering> renderingManager;
     private String descriptionUrl;
 
+    /** The speaker that the settings name: UDN_ID, "Stand-in speaker". */
+    public StandInSpeaker() {
+        this(null);
+    }
+
+    /** name: the device's friendly name, from which its UDN follows; null for the default speaker. */
+    public StandInSpeaker(String name) {
+        this.name = name;
+    }
+
     public static void main(String[] args) throws Exception {
-        StandInSpeaker speaker = new StandInSpeaker();
+        StandInSpeaker speaker = new StandInSpeaker(args.length > 1 ? args[1] : null);
         System.out.println("Stand-in speaker: " + speaker.start(args.length > 0 ? Integer.parseInt(args[0]) : 49301));
         Runtime.getRuntime().addShutdownHook(new Thread(speaker::stop));
         Thread.currentThread().join();
@@ -142,8 +153,9 @@ public class StandInSpeaker {
                 return new ConnectionManagerService(new ProtocolInfos(), new ProtocolInfos(SINK));
             }
         });
-        device = new LocalDevice(new DeviceIdentity(new UDN(UDN_ID)), new UDADeviceType("MediaRenderer", 1),
-                new DeviceDetails("Stand-in speaker", new ManufacturerDetails("Stand-in"),
+        UDN udn = name == null ? new UDN(UDN_ID) : new UDN(java.util.UUID.nameUUIDFromBytes(("speaker-" + name).getBytes()));
+        device = new LocalDevice(new DeviceIdentity(udn), new UDADeviceType("MediaRenderer", 1),
+                new DeviceDetails(name == null ? "Stand-in speaker" : name, new ManufacturerDetails("Stand-in"),
                         new ModelDetails("SP3994", "Stand-in network speaker", "1"), "STANDIN-0001", null),
                 new LocalService[]{transport, rendering, connection});
 

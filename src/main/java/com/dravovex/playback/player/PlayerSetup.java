@@ -108,14 +108,19 @@ public class PlayerSetup {
 
     private void detach(RemoteDevice device) {
         if (speaker != null && speaker.getDevice().getIdentity().getUdn().equals(device.getIdentity().getUdn())) {
-            speaker.dispose();
-            speaker = null;
-            controller.onDeviceDisconnected();
-            KefApplication.getDrcComponent().getSpeakerDrcConnection().disconnect();
+            leaveSpeaker();
             if (speakerListener != null) {
                 speakerListener.setDevice(null);
             }
         }
+    }
+
+    /** The controller goes to the fake device and the DRC channel closes; the speaker is not lost. */
+    private void leaveSpeaker() {
+        speaker.dispose();
+        speaker = null;
+        controller.onDeviceDisconnected();
+        KefApplication.getDrcComponent().getSpeakerDrcConnection().disconnect();
     }
 
     /** Connects the player to the picked speaker, when its device is in the registry. */
@@ -124,7 +129,7 @@ public class PlayerSetup {
             if (device.getIdentity().getUdn().getIdentifierString().equals(picked.getIdentifier())
                     && (speaker == null || speaker.getDevice() != device)) {
                 if (speaker != null) {
-                    detach((RemoteDevice) speaker.getDevice());
+                    leaveSpeaker();
                 }
                 attach(device);
             }

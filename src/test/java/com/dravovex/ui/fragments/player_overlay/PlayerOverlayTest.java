@@ -3,15 +3,21 @@ package com.dravovex.ui.fragments.player_overlay;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dravovex.KEF_WIRELESS.R;
+import androidx.appcompat.widget.Toolbar;
+
 import com.dravovex.domain.AudioTrack;
+import com.dravovex.domain.Speaker;
 import com.dravovex.domain.TrackMetadata;
 import com.dravovex.domain.TrackSource;
 import com.dravovex.playback.player.PlayerProxy;
@@ -19,6 +25,8 @@ import com.dravovex.playback.player.queue.PlaybackQueue;
 import com.dravovex.playback.player.renderers.IRenderer;
 import com.dravovex.ui.fragments.PlayerOverlayFragment;
 import com.dravovex.ui.MainActivity;
+import com.dravovex.ui.adapters.navbar.HeaderItem;
+import com.dravovex.ui.adapters.navbar.SpeakerItem;
 import com.dravovex.ui.widgets.LazyToggleButton;
 import com.dravovex.ui.widgets.ToggleImageButton;
 import com.dravovex.util.Settings;
@@ -201,5 +209,43 @@ public class PlayerOverlayTest {
                 .findFragmentById(R.id.player_overlay_container);
         waitFor(() -> "Track 3".equals(text(R.id.text_song_title))
                 && ((LazyToggleButton) view(R.id.button_favourize)).isChecked(), "stopped favourite track shown");
+    }
+
+    @Test
+    public void speakerListPicksTheSecondSpeakerAndPlaybackMovesToIt() throws Exception {
+        activity.pause().stop().destroy();
+        StandInSpeaker kitchen = new StandInSpeaker("Kitchen");
+        System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.getDescriptionUrl() + "," + kitchen.start(0));
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup();
+            overlay = (PlayerOverlayFragment) activity.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.player_overlay_container);
+            waitFor(() -> StandInSpeaker.UDN_ID.equals(activity.get().getCurrentSpeakerIdentifier()), "the first speaker");
+            proxy = activity.get().getPlayerProxy();
+            waitFor(() -> activity.get().getUpnpRegistry().getRemoteDevices().size() == 2, "both speakers");
+            ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_speaker, 0);
+            shadowOf(getMainLooper()).idle();
+            MySpeakersDialogFragment list = (MySpeakersDialogFragment) activity.get().getSupportFragmentManager()
+                    .findFragmentByTag(MySpeakersDialogFragment.TAG);
+            ListView rows = (ListView) ((ViewGroup) list.getDialog().findViewById(R.id.custom)).getChildAt(0);
+            assertEquals(3, rows.getCount());
+            assertTrue(rows.getItemAtPosition(0) instanceof HeaderItem);
+            int checked = rows.getCheckedItemPosition();
+            int other = checked == 1 ? 2 : 1;
+            assertEquals(StandInSpeaker.UDN_ID, ((SpeakerItem) rows.getItemAtPosition(checked)).getSpeaker().getIdentifier());
+            Speaker picked = ((SpeakerItem) rows.getItemAtPosition(other)).getSpeaker();
+            assertEquals("Kitchen", picked.getFriendlyName());
+
+            rows.performItemClick(rows.getChildAt(other), other, other);
+            waitFor(() -> picked.getIdentifier().equals(activity.get().getCurrentSpeakerIdentifier()), "the kitchen speaker");
+            assertTrue(proxy.playTracks(tracks, 1));
+            waitFor(() -> kitchen.getTransport().getMediaInfo(null).getCurrentURI().endsWith("track2.mp3")
+                    && kitchen.getTransport().getTransportInfo(null).getCurrentTransportState() == TransportState.PLAYING,
+                    "track 2 playing on the kitchen speaker");
+            assertFalse(speakerUri().endsWith("track2.mp3"));
+            assertNull(activity.get().getSupportFragmentManager().findFragmentByTag("NavbarToolbarIconControllerDialog"));
+        } finally {
+            kitchen.stop();
+        }
     }
 }
