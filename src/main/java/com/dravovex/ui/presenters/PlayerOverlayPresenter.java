@@ -62,7 +62,7 @@ public class PlayerOverlayPresenter extends BaseOptionsMenuPresenter<IPlayerOver
         /** The speaker holds a track that the player did not start here; its state shows it. */
         @Override
         public void onRendererUpdated() {
-            refreshState();
+            player.requestControlState();
         }
     };
 
