@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dravovex.KEF_WIRELESS.R;
 import androidx.appcompat.widget.Toolbar;
 
+import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.domain.AudioTrack;
 import com.dravovex.domain.Speaker;
 import com.dravovex.domain.TrackMetadata;
@@ -90,13 +90,18 @@ public class PlayerOverlayTest {
 
     /** Opens the main screen, waits for its player to reach the speaker and plays the tracks. */
     private void startMainScreen() throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        launchMainScreen();
         waitFor(() -> activity.get().getCurrentSpeakerIdentifier() != null, "speaker attached");
+        assertTrue(proxy.playTracks(tracks, 0));
+        waitFor(() -> transport() == TransportState.PLAYING && view(R.id.seek_bar_song).isEnabled(), "track 1 playing");
+    }
+
+    /** Opens the main screen and takes its player and overlay. */
+    private void launchMainScreen() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
         proxy = activity.get().getPlayerProxy();
         overlay = (PlayerOverlayFragment) activity.get().getSupportFragmentManager()
                 .findFragmentById(R.id.player_overlay_container);
-        assertTrue(proxy.playTracks(tracks, 0));
-        waitFor(() -> transport() == TransportState.PLAYING && view(R.id.seek_bar_song).isEnabled(), "track 1 playing");
     }
 
     @After
@@ -204,9 +209,7 @@ public class PlayerOverlayTest {
         proxy.seek(99000);
         waitFor(() -> transport() == TransportState.STOPPED && proxy.getState() == IRenderer.State.STOPPED, "stopped at the end");
         activity.pause().stop().destroy();
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
-        overlay = (PlayerOverlayFragment) activity.get().getSupportFragmentManager()
-                .findFragmentById(R.id.player_overlay_container);
+        launchMainScreen();
         waitFor(() -> "Track 3".equals(text(R.id.text_song_title))
                 && ((LazyToggleButton) view(R.id.button_favourize)).isChecked(), "stopped favourite track shown");
     }
@@ -217,11 +220,8 @@ public class PlayerOverlayTest {
         StandInSpeaker kitchen = new StandInSpeaker("Kitchen");
         System.setProperty(Settings.UPNP_DEVICE_URLS, speaker.getDescriptionUrl() + "," + kitchen.start(0));
         try {
-            activity = Robolectric.buildActivity(MainActivity.class).setup();
-            overlay = (PlayerOverlayFragment) activity.get().getSupportFragmentManager()
-                    .findFragmentById(R.id.player_overlay_container);
+            launchMainScreen();
             waitFor(() -> StandInSpeaker.UDN_ID.equals(activity.get().getCurrentSpeakerIdentifier()), "the first speaker");
-            proxy = activity.get().getPlayerProxy();
             waitFor(() -> activity.get().getUpnpRegistry().getRemoteDevices().size() == 2, "both speakers");
             ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_speaker, 0);
             shadowOf(getMainLooper()).idle();
