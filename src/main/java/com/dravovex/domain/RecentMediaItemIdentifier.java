@@ -55,11 +55,11 @@ public class RecentMediaItemIdentifier implements Parcelable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when mediaItem is null, since getTitle is called on it.
+        // A missing media item is shown as null.
         return "RecentMediaItemIdentifier{" +
                 "mLastPlayedTime=" + lastPlayedTime +
                 ", mId=" + id +
-                ", mMediaItem=" + mediaItem.getTitle() +
+                ", mMediaItem=" + (mediaItem == null ? null : mediaItem.getTitle()) +
                 '}';
     }
 

@@ -257,7 +257,7 @@ class TidalBrowseRequestRouter {
             return api.getGenresCategories()
                       .map(categories -> new PageImpl<>(Stream.of(categories)
                                                               .filter(cat -> cat.getPath().equalsIgnoreCase(category))
-                                                              .c()
+                                                              .findFirst()
                                                               .map(cat -> createCategoryItems(cat, location))
                                                               .orElse(new ArrayList<MusicServiceListItem>()),
                               location));

@@ -400,7 +400,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
       String fileName = null;
       String fileFormat= null;
 
-      AudioTrack currentTrack = queue.getCurrentTrack();
+      AudioTrack currentTrack = track;
       if(currentTrack != null) {
           fileName = currentTrack.getFileName();
           TrackMetadata metadata = currentTrack.getMetadata();
@@ -853,8 +853,8 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
                     log.warn("HTTP Error while retrieving TIDAL stream URL: {}", error);
                     if (error != null) {
                       int subStatus = error.getSubStatus();
-                      // Sub-status 4006 moves the renderer to the intercepted state and reports an
-                      // info message instead of an error.
+                      // Sub-status 4006 moves the renderer to the intercepted state, reports an info
+                      // message instead of an error and returns, so the queue does not move on.
                       if (subStatus == 4006) {
                         // playback was taken over by another client
                         if (renderer != null) {
@@ -863,7 +863,8 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
                             notifyCurrentState(renderer.getCurrentState());
                           }
                         }
-                        message = SpeakerErrorMessage.info(R.string.message_playing_on_another_client);
+                        eventsListener.onError(SpeakerErrorMessage.info(R.string.message_playing_on_another_client));
+                        return;
                       } else if (subStatus == 6002) {
                         // For sub-status 6002 the session is refreshed. The error is still
                         // reported, and the queue still advances below.

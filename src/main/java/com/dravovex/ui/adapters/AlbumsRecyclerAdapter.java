@@ -94,6 +94,9 @@ public class AlbumsRecyclerAdapter extends RecyclerView.Adapter<AlbumsRecyclerAd
                 // getMaxWidth and getMaxHeight are the view's configured limits, not its measured
                 // size, so the thumbnail is requested at those bounds.
                 Size targetSize = new Size(holder.imageAlbumArt.getMaxWidth(), holder.imageAlbumArt.getMaxHeight());
+                // A file load still pending from the holder's earlier album must not overwrite
+                // the thumbnail.
+                picasso.cancelRequest(holder.imageAlbumArt);
                 try {
                     // loadThumbnail runs synchronously on the binding thread. Any failure, such as
                     // an album with no art, falls back to the placeholder.

@@ -128,9 +128,8 @@ public class ArtistDetailsAdapter extends AbstractExpandableItemAdapter<ArtistDe
         final AlbumWithTracks albumWithTracks = dataProvider.getGroupItem(groupPosition);
 
         holder.textAlbumTitle.setText(albumWithTracks.getName());
-        // setText is given the result of getTracksCount directly. If that is an int, it is read as
-        // a string resource id rather than shown as a number.
-        holder.textTracksCount.setText(albumWithTracks.getTracksCount());
+        // The count is shown as a number, not read as a string resource id.
+        holder.textTracksCount.setText(String.valueOf(albumWithTracks.getTracksCount()));
 
         final Picasso picasso = KefApplication.getPicasso();
 

@@ -119,8 +119,8 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
                 }
         ).toList();
         this.items.addAll(itemsAtThisLevel);
-        // A full refresh, because the whole list is replaced; this also drops a shown loading row
-        // without resetting loadingAdded.
+        loadingAdded = false;
+        // A full refresh, because the whole list is replaced; this also drops a shown loading row.
         this.notifyDataSetChanged();
     }
 

@@ -47,9 +47,9 @@ public class CdsDeviceAdapter extends BaseRecyclerAdapter<Device, CdsDeviceAdapt
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    // Uses the position at click time; a holder that no longer has a position
-                    // would give an invalid index here.
+                // Uses the position at click time; a holder that no longer has a position is
+                // ignored.
+                if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemClickListener.onDeviceClick(items.get(holder.getAdapterPosition()));
                 }
             }

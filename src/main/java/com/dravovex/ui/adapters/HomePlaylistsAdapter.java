@@ -64,11 +64,12 @@ public class HomePlaylistsAdapter extends RecyclerView.Adapter<HomePlaylistsAdap
 
         final String cover = playlist.getCover();
         Picasso picasso = KefApplication.getPicasso();
+        holder.imagePlaylistCover.setTag(cover);
         if(!TextUtils.isEmpty(cover)){
             MediaExtractorHandlerThread.ImageOrientationRetrieveCallback callback =
                     createImageCallback(cover, R.drawable.image_playlist_icon_default, holder.imagePlaylistCover);
             // The orientation is looked up on the extractor thread and the image loads in the
-            // callback; a recycled view can still get an earlier row's image.
+            // callback, only while the view still shows this cover.
             extractorThread.retrieveImageOrientation(KefApplication.getContext(), cover, callback);
         } else {
             // Without a cover the default icon is loaded through Picasso.
@@ -87,7 +88,9 @@ public class HomePlaylistsAdapter extends RecyclerView.Adapter<HomePlaylistsAdap
         return new MediaExtractorHandlerThread.ImageOrientationRetrieveCallback() {
             @Override
             public void onOrientationRetrieved(int orientation) {
-                loadImage(orientation, url, placeholderResId, imageView);
+                if (url.equals(imageView.getTag())) {
+                    loadImage(orientation, url, placeholderResId, imageView);
+                }
             }
         };
     }

@@ -90,6 +90,7 @@ public class PlaylistChooserAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemHolder.textPlaylistName.setText(playlist.getName());
 
             final String cover = playlist.getCover();
+            itemHolder.imagePlaylistCover.setTag(cover);
             // A null or empty cover falls back to the default icon; otherwise the orientation is
             // fetched first so the image can be rotated before loading.
             if (!TextUtils.isEmpty(cover)) {
@@ -108,7 +109,10 @@ public class PlaylistChooserAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemHolder.layoutParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPlaylistChosen(playlists.get(holder.r()));
+                    // A row that is being removed has no position and is ignored.
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onPlaylistChosen(playlists.get(holder.getAdapterPosition()));
+                    }
                 }
             });
         } else {
@@ -158,11 +162,13 @@ public class PlaylistChooserAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final String cover, final int placeholderResource, final ImageView imageView) {
 
         // The callback keeps the ImageView it was created for; if the row is recycled before the
-        // orientation arrives, the cover is still loaded into that view.
+        // orientation arrives, the view shows another cover and this one is not loaded.
         return new MediaExtractorHandlerThread.ImageOrientationRetrieveCallback() {
             @Override
             public void onOrientationRetrieved(int orientation) {
-                loadCover(orientation, cover, placeholderResource, imageView);
+                if (cover.equals(imageView.getTag())) {
+                    loadCover(orientation, cover, placeholderResource, imageView);
+                }
             }
         };
     }

@@ -217,13 +217,12 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_list_search_header, parent, false);
 
-            // The header holder and its separator visibility are fixed when the view is first
-            // created, so a recycled header keeps the separator state of the group it was inflated
-            // for.
             convertView.setTag(new HeaderViewHolder(convertView, groupPosition));
         }
 
         final HeaderViewHolder holder = (HeaderViewHolder) convertView.getTag();
+        // A recycled header takes the separator state of the group it now shows.
+        holder.mViewTopSeparator.setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
 
         final SearchCategory category = getGroup(groupPosition);
         holder.mTextTitle.setText(category.getTitle());

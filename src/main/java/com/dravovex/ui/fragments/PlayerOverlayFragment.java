@@ -382,7 +382,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
 
     @Override
     public void setTitle(String title) {
-        mTextRemainTime.setText(title);
+        mTextSongTitle.setText(title);
     }
 
     @Override
@@ -391,6 +391,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
         // The source markers are reset first so nothing from the previous track remains.
         // updateFileInfo turns them back on for TIDAL tracks.
         mTextFileType.setText("");
+        mTextFileInfo.setVisibility(View.INVISIBLE);
         mImageTidalLogo.setVisibility(View.GONE);
         mTidalLogoText.setVisibility(View.GONE);
         if (track != null) {
@@ -424,8 +425,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
 
     private void updateFileInfo(AudioTrack track) {
         TrackMetadata metadata = track.getMetadata();
-        // With no metadata, the file-type and quality views keep whatever updateFileInfo last set
-        // there.
+        // With no metadata, the file-type and quality views stay as showNextTrack reset them.
         if (metadata != null) {
             mTextFileInfo.setVisibility(View.VISIBLE);
 
@@ -451,8 +451,8 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
 
     @Override
     public boolean isOverlayVisible() {
-        // Returns true when the sliding panel is HIDDEN.
-        return mSlidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN;
+        // Returns true unless the sliding panel is HIDDEN.
+        return mSlidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN;
     }
 
     @Override
@@ -533,7 +533,7 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
 
     @Override
     public void setRepeat(boolean repeat) {
-        mButtonRepeat.setEnabled(repeat);
+        mButtonRepeat.setRepeatMode(repeat ? RepeatButton.RepeatMode.ON : RepeatButton.RepeatMode.OFF);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dravovex.ui.fragments;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -147,7 +148,12 @@ public class SupportFragment extends BaseFragment<ISupportView, SupportPresenter
         firmwareVersion.setTitle(R.string.sup_firmware_version);
 
         appVersion.setTitle(R.string.sup_app_version);
-        appVersion.setDataValue("1.8.27");
+        try {
+            appVersion.setDataValue(requireContext().getPackageManager()
+                    .getPackageInfo(requireContext().getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            log.debug("No package info", e);
+        }
         osVersion.setTitle(R.string.sup_os_version);
         osVersion.setDataValue(Build.VERSION.RELEASE);
         deviceName.setTitle(R.string.sup_device_name);

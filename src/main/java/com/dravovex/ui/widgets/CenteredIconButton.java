@@ -39,8 +39,8 @@ public class CenteredIconButton extends Button
     {
         super.onLayout( changed, left, top, right, bottom );
 
-        // Bounds are recomputed only when the size or position changed, so each shift happens once
-        // per layout change.
+        // Bounds are recomputed only when the size or position changed; each pass places the icons
+        // afresh from their origin, so they do not drift.
         if( !changed )
         {
             return;
@@ -74,7 +74,7 @@ public class CenteredIconButton extends Button
             // (200-100)/2-8 = 42.
             int offset = ( totalContentWidth - ( textBounds.width() + iconBounds.width() ) + getRightPaddingOffset() ) / 2 - getCompoundDrawablePadding();
 
-            iconBounds.offset( offset, 0 );
+            iconBounds.offsetTo( offset, iconBounds.top );
             drawables[ 0 ].setBounds( iconBounds );
         }
 
@@ -86,7 +86,7 @@ public class CenteredIconButton extends Button
             // the same rule. With the numbers above it is (100-200)/2+8 = -42.
             int offset = ( textBounds.width() + iconBounds.width() - totalContentWidth + getLeftPaddingOffset() ) / 2 + getCompoundDrawablePadding();
 
-            iconBounds.offset( offset, 0 );
+            iconBounds.offsetTo( offset, iconBounds.top );
             drawables[ 2 ].setBounds( iconBounds );
         }
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.domain.AudioTrack;
+import com.dravovex.domain.TrackSource;
+import com.dravovex.integration.base.MusicService;
 import com.dravovex.persistence.interactors.IDeviceManager;
 import com.dravovex.playback.PlaybackJobTest;
 import com.dravovex.playback.error.SpeakerErrorMessage;
@@ -32,6 +34,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 /** The controller's own rules, on a device that records what the controller asks of it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerControllerRulesTest {
@@ -53,6 +60,8 @@ public class AudioPlayerControllerRulesTest {
                 case "getFormatChecker": return new RemotePlaybackChecker();
                 case "isRendererActive": return active;
                 case "isNextTrackEnabled": return Observable.just(nextTrackEnabled);
+                case "getPlaybackInfo": return Observable.error(new HttpException(Response.error(401,
+                        ResponseBody.create(MediaType.parse("application/json"), "{\"subStatus\":4006}"))));
                 case "hashCode": return 0;
             }
             StringBuilder call = new StringBuilder(method.getName());
@@ -77,7 +86,7 @@ public class AudioPlayerControllerRulesTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        controller = new AudioPlayerController(device, new PlaybackServer(), null, new WeakReference<>(null),
+        controller = new AudioPlayerController(device, new PlaybackServer(), recorder(MusicService.class), new WeakReference<>(null),
                 recorder(IDeviceManager.class));
         controller.setEventsListener(new SimplePlayerEventListener() {
             @Override public void onStateChanged(State s, int flags, AudioTrack track) { seen.add("flags " + flags); }
@@ -150,6 +159,16 @@ public class AudioPlayerControllerRulesTest {
         controller.onReadSourceError();
         idle();
         assertEquals("[playTrack Track 2 true, playTrack Track 3 true, reset]", played());
+    }
+
+    @Test
+    public void aStreamTakenOverByAnotherClientStaysOnItsTrack() {
+        tracks.get(1).setSource(TrackSource.TIDAL);
+        controller.playQueueItem(1, true);
+        idle();
+        assertTrue(seen.contains("error " + R.string.message_playing_on_another_client));
+        assertTrue(calls.contains("onPlaybackIntercepted"));
+        assertEquals("no move to the next track", "[]", played());
     }
 
     @Test

@@ -164,6 +164,7 @@ public class PlaylistsExpandableAdapter
         String uri = playlist.getCover();
 
         Picasso picasso = KefApplication.getPicasso();
+        holder.imagePlaylistCover.setTag(uri);
         // A cover with a URI is loaded only after its orientation is read on the extractor thread;
         // an empty or null cover shows the default icon at once.
         if (!TextUtils.isEmpty(uri)) {
@@ -190,8 +191,8 @@ public class PlaylistsExpandableAdapter
     private final MediaExtractorHandlerThread thread;
 
     /**
-     * The callback holds the ImageView, so a recycled row can receive a cover that was asked for
-     * by an earlier bind.
+     * The callback holds the ImageView and loads the cover only while the view still shows that
+     * cover, so a recycled row never receives a cover that was asked for by an earlier bind.
      */
     private MediaExtractorHandlerThread.ImageOrientationRetrieveCallback createCoverCallback(
             final String cover,
@@ -202,7 +203,9 @@ public class PlaylistsExpandableAdapter
             @Override
             public void onOrientationRetrieved(int degrees) {
                 // load the cover rotated by the retrieved orientation
-                loadCover(degrees, cover, placeholderId, imageView);
+                if (cover.equals(imageView.getTag())) {
+                    loadCover(degrees, cover, placeholderId, imageView);
+                }
             }
         };
     }

@@ -163,6 +163,17 @@ public class PlayerOverlayTest {
     }
 
     @Test
+    public void titleRepeatAndVisibilityReachTheirOwnViews() {
+        overlay.setTitle("Another title");
+        assertEquals("Another title", text(R.id.text_song_title));
+        overlay.setRepeat(true);
+        int[] repeatState = view(R.id.button_repeat).getDrawableState();
+        assertTrue(java.util.Arrays.stream(repeatState).anyMatch(state -> state == R.attr.state_repeat_on));
+        // the mini player shows
+        assertTrue(overlay.isOverlayVisible());
+    }
+
+    @Test
     public void songSeekBarSeeksOnlyOnRelease() throws Exception {
         SeekBar seekBar = ((SeekBar) view(R.id.seek_bar_song));
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();

@@ -174,6 +174,8 @@ public class AvTransportEventSubscriber extends DefaultSubscriptionCallback {
     @Override
     protected synchronized void eventsMissed(GENASubscription subscription, int numberOfMissedEvents) {
         // Lets the recipient resynchronize state when events were skipped.
+        if (disposed)
+            return;
         handler.sendEmptyMessage(2);
     }
 }

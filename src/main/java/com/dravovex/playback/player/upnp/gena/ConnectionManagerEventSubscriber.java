@@ -49,6 +49,8 @@ public class ConnectionManagerEventSubscriber extends DefaultSubscriptionCallbac
 
     @Override
     protected void eventsMissed(GENASubscription subscription, int numberOfMissedEvents) {
+        if (disposed)
+            return;
         handler.sendEmptyMessage(2);
     }
 }

@@ -76,6 +76,8 @@ public class RenderingControllerEventSubscriber extends DefaultSubscriptionCallb
 
     @Override
     protected void eventsMissed(GENASubscription subscription, int numberOfMissedEvents) {
+        if (disposed)
+            return;
         handler.sendEmptyMessage(2);
     }
 }
