@@ -79,7 +79,7 @@ public class AlbumsRecyclerAdapter extends RecyclerView.Adapter<AlbumsRecyclerAd
         if (!TextUtils.isEmpty(currentAlbum.getAlbumArtPath())) {
 
             RequestCreator requestCreator = picasso.load(new File(currentAlbum.getAlbumArtPath()));
-            requestCreator.b(R.drawable.album_big);
+            requestCreator.error(R.drawable.album_big);
             requestCreator.into(holder.imageAlbumArt);
 
         } else {

@@ -52,8 +52,8 @@ public class ArtistsRecyclerAdapter extends RecyclerView.Adapter<ArtistsRecycler
         if (!TextUtils.isEmpty(currentArtist.getImageUrl())) {
 
             RequestCreator requestCreator = picasso.load(currentArtist.getImageUrl());
-            requestCreator.b();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(holder.imageArtistArt);
 
         } else {

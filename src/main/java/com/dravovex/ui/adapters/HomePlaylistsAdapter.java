@@ -98,12 +98,12 @@ public class HomePlaylistsAdapter extends RecyclerView.Adapter<HomePlaylistsAdap
     private void loadImage(int orientation, String url, int placeholderResId, ImageView imageView) {
         Picasso picasso = KefApplication.getPicasso();
         RequestCreator creator = picasso.load(url);
-        creator.a(placeholderResId);
+        creator.placeholder(placeholderResId);
         // The orientation value is used directly as the rotation angle given to Picasso.
         float rotation = orientation;
         creator.rotate(rotation);
-        creator.b();
-        creator.a();
+        creator.fit();
+        creator.centerCrop();
         creator.into(imageView);
     }
 

@@ -176,14 +176,14 @@ public class PlaylistChooserAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void loadCover(int orientation, String cover, int placeHolderRes, ImageView imagePlaylistCover) {
         RequestCreator creator = KefApplication.getPicasso().load(cover);
 
-        creator.a(placeHolderRes);
+        creator.placeholder(placeHolderRes);
 
         // The retrieved orientation is applied as a rotation in degrees so the cover appears
         // upright.
         creator.rotate((float) orientation);
-        creator.b();
+        creator.fit();
 
-        creator.a();
+        creator.centerCrop();
         creator.into(imagePlaylistCover);
     }
 

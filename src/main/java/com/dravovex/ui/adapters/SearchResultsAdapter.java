@@ -137,8 +137,8 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
             // An empty cover path goes straight to the placeholder instead of requesting a file.
             if (!TextUtils.isEmpty(url)) {
                 RequestCreator creator = picasso.load(new File(item.getCoverPath()));
-                creator.b(R.drawable.image_placeholder_album);
-                creator.a(R.drawable.image_placeholder_album);
+                creator.error(R.drawable.image_placeholder_album);
+                creator.placeholder(R.drawable.image_placeholder_album);
 
                 creator.into(mImageCover);
             } else {

@@ -598,8 +598,8 @@ public class PlayerOverlayFragment extends BasePlayerOverlayFragment<IPlayerOver
         // placeholder and error image, while the mini cover's request fits the image into its view
         // and crops it to fill.
         RequestCreator creator = picasso.load(url);
-        creator.placeholder(R.drawable.album_big);
         creator.error(R.drawable.album_big);
+        creator.placeholder(R.drawable.album_big);
         creator.into(mImageAlbumArt);
 
         RequestCreator smallRequestCreator = picasso.load(url);
