@@ -64,15 +64,16 @@ class ChildPlaylistItem implements ListItem {
         }
 
         /**
-         * Stores the expand flags the expandable manager hands in, and returns them from k().
+         * Stores the expand flags the expandable manager hands in, and returns them from
+         * getExpandStateFlags().
          */
         @Override
-        public void d(int flags) {
+        public void setExpandStateFlags(int flags) {
             expandStateFlags = flags;
         }
 
         @Override
-        public int k() {
+        public int getExpandStateFlags() {
             return expandStateFlags;
         }
 
@@ -81,7 +82,7 @@ class ChildPlaylistItem implements ListItem {
          * before allowing a swipe.
          */
         @Override
-        public View f() {
+        public View getSwipeableContainerView() {
             return layoutParent;
         }
     }

@@ -41,7 +41,7 @@ public class PlaylistsExpandableAdapter
         this.headerClickListener = headerClickListener;
 
         // Declares stable ids, which the group and child ids below must satisfy.
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PlaylistsExpandableAdapter
      * layout, and anything else picks the top-header layout.
      */
     @Override
-    public int b(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         // The first group gets the top-header layout.
         if (groupPosition == 0) {
             return 3;
@@ -68,12 +68,12 @@ public class PlaylistsExpandableAdapter
     }
 
     @Override
-    public int b(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         return 2;
     }
 
     @Override
-    public GroupHeaderItem.ViewHolder b(ViewGroup parent, int viewType) {
+    public GroupHeaderItem.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         int layoutRes = viewType == 1
                 ? R.layout.item_list_playlist_header
                 : R.layout.item_list_playlist_header_top;
@@ -83,7 +83,7 @@ public class PlaylistsExpandableAdapter
     }
 
     @Override
-    public ChildPlaylistItem.ViewHolder a(ViewGroup parent, int viewType) {
+    public ChildPlaylistItem.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_playlist, parent, false);
         return new ChildPlaylistItem.ViewHolder(v);
@@ -95,19 +95,19 @@ public class PlaylistsExpandableAdapter
     }
 
     @Override
-    public int c(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         return dataProvider.getChildCount(groupPosition);
     }
 
     @Override
-    public void e(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(GroupHeaderItem.ViewHolder holder, int groupPosition, int viewType) {
         // group item
         final GroupHeaderItem item = dataProvider.getGroupItem(groupPosition);
         holder.textView.setText(item.getTitle());
         holder.setOnHeaderClickListener(headerClickListener);
 
         // update the expand indicator
-        int expandState = holder.k();
+        int expandState = holder.getExpandStateFlags();
 
         // The high bit marks the flags as valid; only then are bit 4 (expanded) and bit 8
         // (animate) read.
@@ -120,7 +120,7 @@ public class PlaylistsExpandableAdapter
     }
 
     @Override
-    public void e(ChildPlaylistItem.ViewHolder holder, final int groupPosition, final int childPosition, int viewType) {
+    public void onBindChildViewHolder(ChildPlaylistItem.ViewHolder holder, final int groupPosition, final int childPosition, int viewType) {
         // child item
         final ChildPlaylistItem item = dataProvider.getChildItem(groupPosition, childPosition);
         final Playlist playlist = item.getPlaylist();
@@ -150,7 +150,7 @@ public class PlaylistsExpandableAdapter
         holder.textTracksCount.setText(playlist.getSubtitle());
 
         // set background color of item view
-        int dragState = holder.i();
+        int dragState = holder.getDragStateFlags();
 
         // Drag state is only used once its high bit marks it as valid; both branches currently
         // pick app_background.
@@ -179,9 +179,9 @@ public class PlaylistsExpandableAdapter
 
         // The left swipe stops at -0.225 of the width; a pinned row is drawn already swiped to
         // that point, so recycled rows match their state.
-        holder.c(-0.225f);
-        holder.d(0.0f);
-        holder.b(item.isPinned() ? -0.225f : 0.0f);
+        holder.setMaxLeftSwipeAmount(-0.225f);
+        holder.setMaxRightSwipeAmount(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(item.isPinned() ? -0.225f : 0.0f);
     }
 
     public void setEventListener(SwipeableGroupedEventListener listener) {
@@ -213,25 +213,25 @@ public class PlaylistsExpandableAdapter
     private void loadCover(int degrees, String cover, int placeholderId, ImageView imageView) {
         RequestCreator creator = KefApplication.getPicasso()
                 .load(cover);
-        creator.a(placeholderId);
+        creator.placeholder(placeholderId);
         // Rotates by the orientation read for the cover, in degrees.
         creator.rotate((float) degrees);
-        creator.b();
-        creator.a();
+        creator.fit();
+        creator.centerCrop();
         creator.into(imageView);
     }
 
     @Override
-    public int d(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y) {
+    public int onGetGroupItemSwipeReactionType(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y) {
         return 0;
     }
 
     @Override
-    public int a(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
+    public int onGetChildItemSwipeReactionType(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
         // Only rows whose playlist has no URI can be swiped, and only when the touch lands inside
         // the swipe container.
         boolean pinnable = !dataProvider.getChildItem(groupPosition, childPosition).getPlaylist().hasUri();
-        if (RecyclerViewUtils.hitTest(holder.f(), x, y) && pinnable) {
+        if (RecyclerViewUtils.hitTest(holder.getSwipeableContainerView(), x, y) && pinnable) {
             return 8194;
         }else {
             return 0;
@@ -240,27 +240,27 @@ public class PlaylistsExpandableAdapter
 
 
     @Override
-    public void c(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int type) {
+    public void onSetChildItemSwipeBackground(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int type) {
 
     }
 
     @Override
-    public void c(GroupHeaderItem.ViewHolder holder, int groupPosition, int type) {
+    public void onSetGroupItemSwipeBackground(GroupHeaderItem.ViewHolder holder, int groupPosition, int type) {
 
     }
 
     @Override
-    public SwipeResultAction d(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
+    public SwipeResultAction onSwipeGroupItem(GroupHeaderItem.ViewHolder holder, int groupPosition, int result) {
         return null;
     }
 
     @Override
-    public boolean a(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return true;
     }
 
     @Override
-    public SwipeResultAction a(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
+    public SwipeResultAction onSwipeChildItem(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
         // Result 2 pins the row; result 4 unpins it only if it is pinned; any other result unpins
         // it whenever the group position is not -1.
         switch (result) {
@@ -297,21 +297,21 @@ public class PlaylistsExpandableAdapter
          * told only in that case.
          */
         @Override
-        protected void c() {
-            super.c();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
 
             if (!item.isPinned()) {
                 item.setPinned(true);
-                adapter.expandableItemManager.a(groupPosition, childPosition);
+                adapter.expandableItemManager.notifyChildItemChanged(groupPosition, childPosition);
                 pinned = true;
             }
         }
 
         @Override
-        protected void d() {
-            super.d();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             // Runs after the swipe settles; it is skipped if the row was already pinned or no
             // listener is set.
@@ -324,8 +324,8 @@ public class PlaylistsExpandableAdapter
          * Drops the adapter reference once the action is finished.
          */
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
 
             // clear the references
             adapter = null;
@@ -347,19 +347,19 @@ public class PlaylistsExpandableAdapter
          * Unpins only a row that is pinned and refreshes just that child.
          */
         @Override
-        protected void c() {
-            super.c();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             ChildPlaylistItem item = adapter.dataProvider.getChildItem(groupPosition, childPosition);
             if (item.isPinned()) {
                 item.setPinned(false);
-                adapter.expandableItemManager.a(groupPosition, childPosition);
+                adapter.expandableItemManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
 
             // clear the references
             adapter = null;
