@@ -135,7 +135,7 @@ public final class TidalConfig {
     public TidalConfig applySubscription(final TidalUserSubscriptionDto t) {
         synchronized (lock) {
             TidalSoundQuality highest = t.getHighestSoundQuality();
-            Objects.b(highest);
+            Objects.requireNonNull(highest);
             instance.highestSoundQuality = highest;
             // A new subscription replaces the user's chosen quality in memory, but only the
             // highest is persisted. After a reload, any previously stored choice wins again.
@@ -156,7 +156,7 @@ public final class TidalConfig {
 
     public TidalConfig setSoundQuality(final TidalSoundQuality q) {
         synchronized (lock) {
-            Objects.b(q);
+            Objects.requireNonNull(q);
             instance.soundQuality = q;
             Preferences.setTidalSoundQuality(instance.soundQuality.name());
             return instance;

@@ -110,7 +110,7 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
         this.items.clear();
         // Track entries go through the track's isFiltered test; folders and any other type are
         // passed on as false.
-        List<CdsWrapperItem> itemsAtThisLevel = Stream.of(items).b(
+        List<CdsWrapperItem> itemsAtThisLevel = Stream.of(items).filterNot(
                 cdsWrapperItem -> {
                     if (cdsWrapperItem.getType() == VIEW_TYPE_ITEM) {
                         return ((AudioTrack) cdsWrapperItem.getContent()).isFiltered();
@@ -161,7 +161,7 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
                 if (itemClickListener != null) {
                     // Reads the position when clicked, not when bound, so the listener gets the
                     // row's position at that moment.
-                    itemClickListener.onTrackClick(track, holder.r());
+                    itemClickListener.onTrackClick(track, holder.getAdapterPosition());
                 }
             }
         });
@@ -182,9 +182,9 @@ public class CdsBrowserAdapter extends BaseRecyclerAdapter<CdsWrapperItem, Recyc
             RequestCreator creator = picasso.load(albumArt);
             // Folders without an art URL fall back to the library image directly, without a
             // network load.
-            creator.a(R.drawable.image_drawer_library);
-            creator.b();
-            creator.a();
+            creator.placeholder(R.drawable.image_drawer_library);
+            creator.fit();
+            creator.centerCrop();
             creator.into(holder.mImageCover);
         } else {
             holder.mImageCover.setImageResource(R.drawable.image_drawer_library);
