@@ -37,7 +37,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.lang.ref.WeakReference;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -168,8 +167,8 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
     renderer.setEventsListener(this);
 
     rendererControl = device.getRendererControl();
-    rendererControl.setEventsListener((IRendererControlEventsListener) this);
-    rendererControl.setRequestHandler((IRendererControlRequestHandler) this);
+    rendererControl.setEventsListener(this);
+    rendererControl.setRequestHandler(this);
 
     formatChecker = renderer.getFormatChecker();
 
@@ -400,10 +399,9 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
       String fileName = null;
       String fileFormat= null;
 
-      AudioTrack currentTrack = track;
-      if(currentTrack != null) {
-          fileName = currentTrack.getFileName();
-          TrackMetadata metadata = currentTrack.getMetadata();
+      if(track != null) {
+          fileName = track.getFileName();
+          TrackMetadata metadata = track.getMetadata();
           if(metadata != null) {
               fileFormat= metadata.getMimeType();
           }
@@ -674,7 +672,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
     boolean canPlayCurrentTracks = formatChecker.filterSupported(tracks).size() > 0;
     if (canPlayCurrentTracks) {
       boolean wasEmpty = queue.isEmpty();
-      queue.addTracks((Collection<AudioTrack>) tracks);
+      queue.addTracks(tracks);
       observeTracks(tracks);
       // Try to play first track of the album on empty queue
       if (wasEmpty) {
@@ -909,7 +907,7 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
         // local server cannot start, the track's own URI is used instead.
         if (server.start()) {
           track.setStreamUrl(String.format(Locale.US, "http://%s/stream/%s?trackId=%d", server.getAddress(),
-              Long.valueOf(System.nanoTime()), Long.valueOf(track.getId())));
+              System.nanoTime(), track.getId()));
         } else {
           log.warn("Can't start local streaming servlet for current track. Enable local playback.");
           track.setStreamUrl(track.getUri());
@@ -929,8 +927,8 @@ public class AudioPlayerController implements QueueAccessor.QueueStateListener,
       deviceManager.isNextTrackEnabled()
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(t -> {
-                        if (t) {
+              .subscribe(enabled -> {
+                        if (enabled) {
                           log.debug("Prepare next track if available");
                           final AudioTrack nextTrack = queue.getNextTrack();
                           if (nextTrack != null && nextTrack.exists()) {

@@ -57,12 +57,12 @@ public class RenderingControllerEventSubscriber extends DefaultSubscriptionCallb
                 ChannelVolume value = (ChannelVolume) val.getValue();
                 // Only the first channel value the parser returns for Volume is used; the channel
                 // itself is not checked.
-                evt.setVolume(value.getVolume().intValue());
+                evt.setVolume(value.getVolume());
             }
             val = event.getEventedValue(id, RenderingControlVariable.Mute.class);
             if (val != null) {
                 ChannelMute value = (ChannelMute) val.getValue();
-                evt.setMute(value.getMute().booleanValue());
+                evt.setMute(value.getMute());
             }
             // Sent even when neither variable was present, in which case volume is -1 and mute is
             // false.
