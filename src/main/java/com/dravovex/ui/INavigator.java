@@ -66,7 +66,7 @@ public interface INavigator {
 
     void restoreState(Bundle argument);
 
-    void showPlaylistPicker(Playlist playlist, ArrayList<Playlist> tracks);
+    void showPlaylistPicker(Playlist playlist, ArrayList<Playlist> playlists);
 
     void selectSpeaker(Speaker speaker);
 

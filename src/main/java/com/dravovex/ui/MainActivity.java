@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements INavigator, IMain
     }
 
     @Override
-    public void showPlaylistPicker(Playlist playlist, ArrayList<Playlist> tracks) {
+    public void showPlaylistPicker(Playlist playlist, ArrayList<Playlist> playlists) {
     }
 
     @Override
