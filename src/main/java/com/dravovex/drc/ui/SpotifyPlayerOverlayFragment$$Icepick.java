@@ -19,7 +19,7 @@ public class SpotifyPlayerOverlayFragment$$Icepick<T extends SpotifyPlayerOverla
     private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
     private static final Injector.Helper helper = new Injector.Helper("com.dravovex.drc.ui.SpotifyPlayerOverlayFragment$$Icepick.", BUNDLERS);
 
-    @Override // com.dravovex.ui.fragments.player_overlay.BasePlayerOverlayFragment$$Icepick
+    @Override
     public void restore(T target, Bundle state) {
         // A null bundle means nothing was saved, so neither this field nor the base state is
         // touched.
@@ -29,7 +29,7 @@ public class SpotifyPlayerOverlayFragment$$Icepick<T extends SpotifyPlayerOverla
         }
     }
 
-    @Override // com.dravovex.ui.fragments.player_overlay.BasePlayerOverlayFragment$$Icepick
+    @Override
     public void save(T target, Bundle state) {
         // Base state is written first, then this class's field; restore reads this field first,
         // then delegates.

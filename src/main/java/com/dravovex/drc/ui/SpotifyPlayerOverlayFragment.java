@@ -42,8 +42,8 @@ public class SpotifyPlayerOverlayFragment extends
     @BindView(R.id.mini_player)
     public SpotifyMiniPlayerView mMiniPlayer;
 
-    private final DrcComponent appComponent = KefApplication.getDrcComponent();
-    private final SpotifyLauncher spotifyLauncher = appComponent.getSpotifyLauncher();
+    private final DrcComponent drcComponent = KefApplication.getDrcComponent();
+    private final SpotifyLauncher spotifyLauncher = drcComponent.getSpotifyLauncher();
 
     /**
      * Elapsed time of the last ACTIVE snapshot shown; CheckPlayingTask compares against it.
@@ -60,14 +60,14 @@ public class SpotifyPlayerOverlayFragment extends
     private void setupToolbar() {
         mToolbar.setNavigationIcon(R.drawable.image_player_minimize);
         mToolbar.setNavigationOnClickListener(view -> {
-            SpotifyPlayerOverlayFragment.this.presenter.navigateToMiniPlayer();
+            presenter.navigateToMiniPlayer();
         });
         mToolbar.inflateMenu(R.menu.menu_spotify_player_overlay);
         mToolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() != R.id.action_remote_control) {
                 return false;
             }
-            SpotifyPlayerOverlayFragment.this.mOverlayNavigator.hidePlayer();
+            mOverlayNavigator.hidePlayer();
             return true;
         });
     }
@@ -107,7 +107,7 @@ public class SpotifyPlayerOverlayFragment extends
 
     @Override
     public void setVolume(int volume) {
-        logger.debug("Update volume to: {}", Integer.valueOf(volume));
+        logger.debug("Update volume to: {}", volume);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SpotifyPlayerOverlayFragment extends
         if (snapshot.getSpotifyState() == SpotifyState.ACTIVE) {
             int elapsed = snapshot.getElapsedTime();
             currentElapsed = elapsed;
-            logger.trace("Render snapshot. Elapsed time: {}", Integer.valueOf(elapsed));
+            logger.trace("Render snapshot. Elapsed time: {}", elapsed);
             mMiniPlayer.setButtonNextEnable(true);
             mMiniPlayer.setButtonPreviousEnable(true);
             mMiniPlayer.setSpotifyLogoVisible(true);
@@ -255,7 +255,7 @@ public class SpotifyPlayerOverlayFragment extends
         // Uses the creation snapshot from arguments, not a restored one, when building the
         // presenter.
         DrcPlayerSnapshot snapshot = getArguments().getParcelable("snapshot");
-        PlayerControl playerControl = appComponent.getSpeakerDrcConnection().getPlayerControl();
+        PlayerControl playerControl = drcComponent.getSpeakerDrcConnection().getPlayerControl();
         return new SpotifyPlayerOverlayPresenter(mOverlayNavigator, mPlayerProxyProvider.getPlayerProxy(),
                 snapshot, playerControl);
     }

@@ -56,44 +56,44 @@ public class SpotifyPlayerOverlayPresenter
         this.requestHandler = new SimplePlayerRequestHandler() {
             @Override
             public void onVolumeRequested(int volume) {
-                SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.setVolume(volume));
+                runOnView(view -> view.setVolume(volume));
             }
 
             @Override
             public void onMuteRequested(boolean mute) {
-                SpotifyPlayerOverlayPresenter.this.muted = mute;
-                SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.setMuted(mute));
+                muted = mute;
+                runOnView(view -> view.setMuted(mute));
             }
         };
         this.eventListener = new SimplePlayerEventListener() {
             @Override
             public void onSpotifySnapshotChanged(DrcPlayerSnapshot spotifySnapshot) {
-                SpotifyPlayerOverlayPresenter.this.lastSnapshot = spotifySnapshot;
-                SpotifyPlayerOverlayPresenter.this.runOnView(view -> {
+                lastSnapshot = spotifySnapshot;
+                runOnView(view -> {
                     // A new snapshot brings a hidden panel back as the mini player before it is
                     // shown.
                     if (view.isPanelHidden()) {
-                        SpotifyPlayerOverlayPresenter.this.navigator.setPlayerViewState(PlayerOverlayState.PlayerViewState.MINI_PLAYER);
+                        navigator.setPlayerViewState(PlayerOverlayState.PlayerViewState.MINI_PLAYER);
                     }
-                    SpotifyPlayerOverlayPresenter.this.snapshotSubject.onNext(spotifySnapshot);
+                    snapshotSubject.onNext(spotifySnapshot);
                 });
             }
 
             @Override
             public void onVolumeChanged(int volume) {
-                SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.setVolume(volume));
+                runOnView(view -> view.setVolume(volume));
             }
 
             @Override
             public void onMuteChanged(boolean mute) {
-                SpotifyPlayerOverlayPresenter.this.muted = mute;
-                SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.setMuted(mute));
+                muted = mute;
+                runOnView(view -> view.setMuted(mute));
             }
         };
     }
 
     public void setMute(boolean mute) {
-        logger.trace("User set Mute: {}", Boolean.valueOf(mute));
+        logger.trace("User set Mute: {}", mute);
         playerProxy.setMute(mute);
     }
 
@@ -149,7 +149,7 @@ public class SpotifyPlayerOverlayPresenter
                 return spotifyPlayerSnapshot != null;
             }
         }).subscribe(snapshot -> {
-            SpotifyPlayerOverlayPresenter.this.runOnView(view -> view.showSnapshot(snapshot));
+            runOnView(view -> view.showSnapshot(snapshot));
         });
     }
 
@@ -168,7 +168,7 @@ public class SpotifyPlayerOverlayPresenter
     }
 
     public void setVolume(int volume, boolean remote) {
-        logger.debug("User changes volume to: {}", Integer.valueOf(volume));
+        logger.debug("User changes volume to: {}", volume);
         this.playerProxy.setVolume(volume, remote);
     }
 
