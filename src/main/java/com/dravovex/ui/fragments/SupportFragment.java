@@ -625,7 +625,6 @@ public class SupportFragment extends BaseFragment<ISupportView, SupportPresenter
 
         log = LoggerFactory.getLogger(SupportFragment.class.getName());
         log.debug("SupportCase onCreate");
-        SupportFragment supportFragment = this;
         // Resize mode keeps the form fields above the soft keyboard instead of letting it cover
         // them.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE |
@@ -634,7 +633,7 @@ public class SupportFragment extends BaseFragment<ISupportView, SupportPresenter
         // fragment is started; the callback passes the picked content Uri, which is null when the
         // picker is cancelled.
         getContent = registerForActivityResult(new ActivityResultContracts.GetContent(),
-                                               result -> supportFragment.onFileSelected(result));
+                                               result -> onFileSelected(result));
 
         // The presenter is initialised and loaded before the views are set up, since
         // setupDetailFields reads its attachment files.

@@ -41,7 +41,7 @@ public class SupportFragment_ViewBinding implements Unbinder {
         View view;
         target.speakerModel = Utils.findRequiredViewAsType(source, R.id.speaker_model, "field 'speakerModel'", SpeakerInfoView.class);
         target.speakerSerialNumber = Utils.findRequiredViewAsType(source, R.id.speaker_serial_number, "field 'speakerSerialNumber'", SpeakerInfoView.class);
-        target.speakerSerialNumberLine = Utils.findRequiredViewAsType(source, R.id.speaker_serial_number_line, "field 'speakerSerialNumberLine'", View.class);
+        target.speakerSerialNumberLine = Utils.findRequiredView(source, R.id.speaker_serial_number_line, "field 'speakerSerialNumberLine'");
         target.firmwareVersion = Utils.findRequiredViewAsType(source, R.id.firmware_version, "field 'firmwareVersion'", SpeakerInfoView.class);
         target.appVersion = Utils.findRequiredViewAsType(source, R.id.app_version, "field 'appVersion'", SpeakerInfoView.class);
         target.osVersion = Utils.findRequiredViewAsType(source, R.id.os_version, "field 'osVersion'", SpeakerInfoView.class);
@@ -84,7 +84,7 @@ public class SupportFragment_ViewBinding implements Unbinder {
         target.supportToolBar = Utils.findRequiredViewAsType(source, R.id.support_toolbar, "field 'supportToolBar'", ConstraintLayout.class);
         target.listSupportTypes = Utils.findRequiredViewAsType(source, R.id.list_support_types, "field 'listSupportTypes'", ListView.class);
         view = Utils.findRequiredView(source, R.id.view_empty_space, "field 'viewEmptySpace' and method 'hideSupportTypesList'");
-        target.viewEmptySpace = Utils.castView(view, R.id.view_empty_space, "field 'viewEmptySpace'", View.class);
+        target.viewEmptySpace = view;
         viewEmptySpaceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
