@@ -22,11 +22,10 @@ public class CheckableFrameLayout extends FrameLayout implements Checkable
     {
         super(context, attrs);
 
-        // Reads the CheckableLinearLayout styleable. Index 0 must be the check icon id, and -1
-        // means none was set.
+        // Reads the CheckableLinearLayout styleable's check icon id; -1 means none was set.
         TypedArray a = context.getTheme().obtainStyledAttributes( attrs, R.styleable.CheckableLinearLayout, 0, 0 );
         try {
-        	this.checkIconId = a.getResourceId(0, -1);
+        	this.checkIconId = a.getResourceId(R.styleable.CheckableLinearLayout_checkIcon, -1);
         } finally {
             a.recycle();
         }

@@ -23,10 +23,8 @@ public class HeaderFooterListView extends ListView
 		TypedArray a = context.getTheme().obtainStyledAttributes( attrs, R.styleable.HeaderFooterListView, 0, 0 );
         try
         {
-        	// Header is index 1 and footer is index 0 of the styleable. Swapping them exchanges
-        	// the two layouts.
-        	this.headerLayoutId = a.getResourceId( 1, -1 );
-        	this.footerLayoutId = a.getResourceId( 0, -1 );
+        	this.headerLayoutId = a.getResourceId( R.styleable.HeaderFooterListView_listHeaderLayout, -1 );
+        	this.footerLayoutId = a.getResourceId( R.styleable.HeaderFooterListView_listFooterLayout, -1 );
         }
         finally
         {

@@ -41,8 +41,6 @@ public class PreferenceItemView extends LinearLayout {
         // @BindView fields as well.
         ButterKnife.bind(this);
 
-        // Attributes are read by index into the PreferenceItemView styleable, so reordering that
-        // declaration changes which value each index returns.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PreferenceItemView, 0, 0);
         String name;
         String value;
@@ -51,15 +49,18 @@ public class PreferenceItemView extends LinearLayout {
         String summary;
         int preferenceValueColorId;
         try {
-            name = array.getString(0);
-            value = array.getString(1);
-            summary = array.getString(4);
-            rightArrowVisible = array.getBoolean(5, false);
-            enabled = array.getBoolean(2, true);
+            name = array.getString(R.styleable.PreferenceItemView_preferenceName);
+            value = array.getString(R.styleable.PreferenceItemView_preferenceValue);
+            summary = array.getString(R.styleable.PreferenceItemView_preferenceSummary);
+            rightArrowVisible =
+                    array.getBoolean(R.styleable.PreferenceItemView_preferenceRightArrowVisible, false);
+            enabled = array.getBoolean(R.styleable.PreferenceItemView_preferenceEnabled, true);
             // Subclasses read iconResId after this constructor returns; it falls back to
             // ic_favourite when no icon is given.
-            iconResId = array.getResourceId(3, R.drawable.ic_favourite);
-            preferenceValueColorId = array.getResourceId(6, 0);
+            iconResId = array.getResourceId(R.styleable.PreferenceItemView_preferenceIcon,
+                    R.drawable.ic_favourite);
+            preferenceValueColorId =
+                    array.getResourceId(R.styleable.PreferenceItemView_preferenceValueColor, 0);
         } finally {
             array.recycle();
         }
