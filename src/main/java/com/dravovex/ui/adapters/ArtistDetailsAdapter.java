@@ -240,9 +240,9 @@ public class ArtistDetailsAdapter extends AbstractExpandableItemAdapter<ArtistDe
      * Compares by track id only. The argument must not be null, and this returns false until
      * setCurrentTrack is given a track.
      */
-    public boolean isCurrentTrack(AudioTrack currentTrack) {
+    public boolean isCurrentTrack(AudioTrack track) {
 
-        return this.currentTrack != null && this.currentTrack.getTrackId() == currentTrack.getTrackId();
+        return this.currentTrack != null && this.currentTrack.getTrackId() == track.getTrackId();
     }
 
 

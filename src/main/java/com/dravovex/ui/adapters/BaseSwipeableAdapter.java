@@ -3,6 +3,7 @@ package com.dravovex.ui.adapters;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -37,18 +38,18 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractDraggableSwipeable
         if (RecyclerViewUtils.hitTest(holder.getSwipeableContainerView(), x, y)) {
             if (!isPinned(position) || canSwipePinned()) {
                 // swipe allowed in both horizontal directions
-                return 8194;
+                return SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
             }
         }
-        // Zero means the row does not react to this swipe at all.
-        return 0;
+        // The row does not react to this swipe at all.
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
     public SwipeResultAction onSwipeItem(VH holder, int position, int result) {
         switch (result) {
             // swiped to the left
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new SwipeLeftResultAction(this, position);
             default:
                 if(position != RecyclerView.NO_POSITION){
@@ -61,14 +62,14 @@ public abstract class BaseSwipeableAdapter<VH extends AbstractDraggableSwipeable
 
     @Override
     public void onSetSwipeBackground(VH holder, int position, int type) {
-        // Types 0, 1 and 3 get the app background; any other type keeps 0, which is passed on to
-        // getColor as it stands.
+        // The neutral, left and right backgrounds get the app background; any other type keeps 0,
+        // which is passed on to getColor as it stands.
         int bgRes = 0;
 
         switch (type) {
-            case 0:
-            case 1:
-            case 3:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                 bgRes = R.color.app_background;
                 break;
         }

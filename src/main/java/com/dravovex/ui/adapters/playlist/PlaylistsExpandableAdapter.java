@@ -6,8 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -109,11 +114,12 @@ public class PlaylistsExpandableAdapter
         // update the expand indicator
         int expandState = holder.getExpandStateFlags();
 
-        // The high bit marks the flags as valid; only then are bit 4 (expanded) and bit 8
-        // (animate) read.
-        if ((expandState & 0x80000000) != 0) {
-            final boolean expanded = (expandState & 4) != 0;
-            final boolean animate = (expandState & 8) != 0;
+        // The updated flag marks the flags as valid; only then are the expanded and the animate
+        // flags read.
+        if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            final boolean expanded = (expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0;
+            final boolean animate =
+                    (expandState & ExpandableItemConstants.STATE_FLAG_HAS_EXPANDED_STATE_CHANGED) != 0;
             holder.indicator.setExpandedState(expanded,animate);
         }
 
@@ -152,12 +158,12 @@ public class PlaylistsExpandableAdapter
         // set background color of item view
         int dragState = holder.getDragStateFlags();
 
-        // Drag state is only used once its high bit marks it as valid; both branches currently
+        // Drag state is only used once its updated flag marks it as valid; both branches currently
         // pick app_background.
-        if ((dragState & 0x80000000) != 0) {
-            boolean bgResource = (dragState & 2) != 0;
-            bgResource |= (dragState & 1) != 0;
-            int bg = KefApplication.getAppContext().getResources().getColor((bgResource ? R.color.app_background : R.color.app_background));
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            boolean dragging = (dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0;
+            dragging |= (dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0;
+            int bg = KefApplication.getAppContext().getResources().getColor((dragging ? R.color.app_background : R.color.app_background));
             holder.layoutParent.setBackgroundColor(bg);
         }
 
@@ -223,7 +229,7 @@ public class PlaylistsExpandableAdapter
 
     @Override
     public int onGetGroupItemSwipeReactionType(GroupHeaderItem.ViewHolder holder, int groupPosition, int x, int y) {
-        return 0;
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
@@ -232,9 +238,9 @@ public class PlaylistsExpandableAdapter
         // the swipe container.
         boolean pinnable = !dataProvider.getChildItem(groupPosition, childPosition).getPlaylist().hasUri();
         if (RecyclerViewUtils.hitTest(holder.getSwipeableContainerView(), x, y) && pinnable) {
-            return 8194;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
         }else {
-            return 0;
+            return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
         }
     }
 
@@ -261,18 +267,18 @@ public class PlaylistsExpandableAdapter
 
     @Override
     public SwipeResultAction onSwipeChildItem(ChildPlaylistItem.ViewHolder holder, int groupPosition, int childPosition, int result) {
-        // Result 2 pins the row; result 4 unpins it only if it is pinned; any other result unpins
-        // it whenever the group position is not -1.
+        // A left swipe pins the row; a right swipe unpins it only if it is pinned; any other result
+        // unpins it whenever the group position is not NO_POSITION.
         switch (result) {
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new ChildSwipeLeftResultAction(this, groupPosition, childPosition);
-            case 4:
+            case SwipeableItemConstants.RESULT_SWIPED_RIGHT:
                 if (dataProvider.getChildItem(groupPosition, childPosition).isPinned()) {
                     return new ChildUnpinResultAction(this, groupPosition, childPosition);
                 }
                 return null;
             default:
-                if (groupPosition != -1) {
+                if (groupPosition != RecyclerView.NO_POSITION) {
                     return new ChildUnpinResultAction(this, groupPosition, childPosition);
                 } else {
                     return null;

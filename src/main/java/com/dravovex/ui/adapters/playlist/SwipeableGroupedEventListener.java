@@ -5,9 +5,9 @@ package com.dravovex.ui.adapters.playlist;
  */
 public interface SwipeableGroupedEventListener {
 
-    void onItemPinned(int position1, int position2);
+    void onItemPinned(int groupPosition, int childPosition);
 
-    void onItemDeleted(int position1, int position2);
+    void onItemDeleted(int groupPosition, int childPosition);
 
-    void onItemClicked(int position1, int position2);
+    void onItemClicked(int groupPosition, int childPosition);
 }
