@@ -140,14 +140,14 @@ class TidalBrowseRequestRouter {
         // ARTISTS, and it is also passed to getTracks for every other entity.
         if (location.matches("/{entity}/{id}")) {
             String entityName = location.getParameter("entity");
-            String artistId = location.getParameter("id");
+            String id = location.getParameter("id");
             TidalApi.Entity entity = TidalApi.Entity.fromString(entityName);
             switch (entity) {
                 case ARTISTS: {
                     // The three requests are zipped, so the page is emitted only after all three
                     // succeed. An error from any one of them fails the whole page.
-                    return api.getArtistAlbums(artistId, pageable.getLimit(), pageable.getOffset())
-                              .zipWith(api.getArtistSingleAlbums(artistId, 0, 1), (albums, singleAlbums) -> {
+                    return api.getArtistAlbums(id, pageable.getLimit(), pageable.getOffset())
+                              .zipWith(api.getArtistSingleAlbums(id, 0, 1), (albums, singleAlbums) -> {
                                   AlbumsWrapper albumsWrapper = new AlbumsWrapper();
                                   albumsWrapper.albums = albums;
                                   // The total count is narrowed to int. A value beyond the int
@@ -155,7 +155,7 @@ class TidalBrowseRequestRouter {
                                   albumsWrapper.singlesCount = (int) singleAlbums.getTotalNumberOfItems();
                                   return albumsWrapper;
                               })
-                              .zipWith(api.getArtistCompilationsAlbums(artistId, 0, 1),
+                              .zipWith(api.getArtistCompilationsAlbums(id, 0, 1),
                                       (albumsWrapper, compilationAlbumsContainerDto) -> {
                                           // This is the same narrowing as for singles. A count of
                                           // 0 means no compilations folder is added.
@@ -172,10 +172,10 @@ class TidalBrowseRequestRouter {
                                       // then push them to index 1, so the order is singles,
                                       // compilations, then albums.
                                       if (albumsWrapper.compilationsCount > 0) {
-                                          items.add(0, createCompilationsItem(artistId, albumsWrapper.compilationsCount));
+                                          items.add(0, createCompilationsItem(id, albumsWrapper.compilationsCount));
                                       }
                                       if (albumsWrapper.singlesCount > 0) {
-                                          items.add(0, createSinglesItem(artistId, albumsWrapper.singlesCount));
+                                          items.add(0, createSinglesItem(id, albumsWrapper.singlesCount));
                                       }
                                   }
                                   return new PageImpl<>(items, pageable, albumsWrapper.albums.getTotalNumberOfItems(), location);
@@ -185,7 +185,7 @@ class TidalBrowseRequestRouter {
                 // which track list is requested for the given id.
                 case TRACKS:
                 default: {
-                    return api.getTracks(entity.getApiName(), artistId, pageable.getLimit(), pageable.getOffset())
+                    return api.getTracks(entity.getApiName(), id, pageable.getLimit(), pageable.getOffset())
                               .map(tracks -> new PageImpl<>(Stream.of(tracks.getItems())
                                                                   .filter(TidalTrackDto::isAllowStreaming)
                                                                   .filter(TidalTrackDto::isStreamReady)

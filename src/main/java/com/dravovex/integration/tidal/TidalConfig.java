@@ -64,15 +64,15 @@ public final class TidalConfig {
      * All three fields are checked before any preference is written. If a later field fails, the
      * earlier ones are already changed in memory but nothing is persisted.
      */
-    public TidalConfig saveAuth(final TidalAuthDto t) {
+    public TidalConfig saveAuth(final TidalAuthDto auth) {
         synchronized (lock) {
-            String userId = t.getUserId();
+            String userId = auth.getUserId();
             StringUtils.requireNonEmpty(userId);
             instance.userId = userId;
-            String sessionId = t.getSessionId();
+            String sessionId = auth.getSessionId();
             StringUtils.requireNonEmpty(sessionId);
             instance.sessionId = sessionId;
-            String countryCode = t.getCountryCode();
+            String countryCode = auth.getCountryCode();
             StringUtils.requireNonEmpty(countryCode);
             instance.countryCode = countryCode;
 
@@ -132,9 +132,9 @@ public final class TidalConfig {
         }
     }
 
-    public TidalConfig applySubscription(final TidalUserSubscriptionDto t) {
+    public TidalConfig applySubscription(final TidalUserSubscriptionDto subscription) {
         synchronized (lock) {
-            TidalSoundQuality highest = t.getHighestSoundQuality();
+            TidalSoundQuality highest = subscription.getHighestSoundQuality();
             Objects.requireNonNull(highest);
             instance.highestSoundQuality = highest;
             // A new subscription replaces the user's chosen quality in memory, but only the
@@ -154,10 +154,10 @@ public final class TidalConfig {
         }
     }
 
-    public TidalConfig setSoundQuality(final TidalSoundQuality q) {
+    public TidalConfig setSoundQuality(final TidalSoundQuality quality) {
         synchronized (lock) {
-            Objects.requireNonNull(q);
-            instance.soundQuality = q;
+            Objects.requireNonNull(quality);
+            instance.soundQuality = quality;
             Preferences.setTidalSoundQuality(instance.soundQuality.name());
             return instance;
         }
