@@ -2,8 +2,6 @@ package com.dravovex.integration.remotelibrary;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.dravovex.domain.AudioTrack;
 import com.dravovex.integration.base.ContainerType;
 import com.dravovex.integration.base.Location;
@@ -36,17 +34,17 @@ class RemoteLibraryListItemCreator {
         // Every container becomes a folder item addressed by this device id and the container id,
         // so opening it browses that directory.
         List<MusicServiceListItem> folders = Stream.of(didl.getContainers())
-                .map((Function<Container, MusicServiceListItem>) container -> createFolderItem(deviceId, container))
+                .map(container -> createFolderItem(deviceId, container))
                 .collect(Collectors.toList());
 
         // Only AudioItem entries are kept; each is wrapped as a MusicTrack, and tracks that fail
         // to convert come back null and are dropped before list items are built.
         List<MusicServiceListItem> tracks = Stream.of(didl.getItems())
-                .filter((Predicate<Item>) item -> item instanceof AudioItem)
-                .map((Function<Item, MusicTrack>) MusicTrack::new)
-                .map((Function<MusicTrack, AudioTrack>) track -> RemoteLibraryListItemCreator.toAudioTrack(track))
+                .filter(item -> item instanceof AudioItem)
+                .map(MusicTrack::new)
+                .map(track -> RemoteLibraryListItemCreator.toAudioTrack(track))
                 .withoutNulls()
-                .map((Function<AudioTrack, MusicServiceTrackListItem>) audioTrack ->
+                .map(audioTrack ->
                         MusicServiceTrackListItem.create(audioTrack, Location.EMPTY, true))
                 .collect(Collectors.toList());
 

@@ -3,8 +3,6 @@ package com.dravovex.integration.remotelibrary;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.annimon.stream.function.Supplier;
 import com.dravovex.KEF_WIRELESS.R;
 import com.dravovex.KefApplication;
@@ -338,7 +336,7 @@ public class RemoteLibraryService implements MusicService {
     private boolean isOtherDevice(String deviceId) {
         // True when nothing is selected yet or the selected service belongs to a different device
         // id.
-        return !selectedService.filter((Predicate<RemoteService>) service -> getServiceDeviceId(service).equals(deviceId)).isPresent();
+        return !selectedService.filter(service -> getServiceDeviceId(service).equals(deviceId)).isPresent();
     }
 
     private List<MusicServiceListItem> toListItems(String deviceId, BrowseUpnpRequestResult result) {
@@ -352,7 +350,7 @@ public class RemoteLibraryService implements MusicService {
     private Optional<RemoteService> findService(String deviceId) {
         final Optional<RemoteService> optionalService = controlPointSupplier.get()
                 .map(ControlPoint::getRegistry)
-                .flatMap((Function<Registry, Optional<RemoteDevice>>) registry -> findRemoteDevice(deviceId, registry))
+                .flatMap(registry -> findRemoteDevice(deviceId, registry))
                 .map(this::findContentDirectory);
 
         optionalService.executeIfAbsent(() ->
@@ -370,7 +368,7 @@ public class RemoteLibraryService implements MusicService {
 
         // The joined service list is built only for the trace log.
         String serviceTypes = Stream.of(device.getServices())
-                            .map((Function<RemoteService, String>) service -> service.getServiceType().toFriendlyString())
+                            .map(service -> service.getServiceType().toFriendlyString())
                             .collect(Collectors.joining("; "));
 
         log.trace("Found target device with services: {}", serviceTypes);
