@@ -47,7 +47,7 @@ public class RemoteLibraryScreenTest {
 
     /** Starts the stand-in and the app's UPnP service pointed at it; waits for the device. */
     static AppUpnpService startUpnp(String... urls) throws Exception {
-        System.setProperty("upnp.device.urls", String.join(",", urls));
+        System.setProperty(Settings.UPNP_DEVICE_URLS, String.join(",", urls));
         AppUpnpService upnp = new AppUpnpService();
         upnp.start();
         KefApplication.getInstance().setUpnpService(upnp);
