@@ -10,7 +10,7 @@ import com.dravovex.domain.AudioTrack;
 import com.dravovex.domain.TrackSource;
 import com.dravovex.integration.base.MusicService;
 import com.dravovex.persistence.interactors.IDeviceManager;
-import com.dravovex.playback.PlaybackJobTest;
+import com.dravovex.playback.SpeakerPlaybackTest;
 import com.dravovex.playback.error.SpeakerErrorMessage;
 import com.dravovex.playback.player.checker.RemotePlaybackChecker;
 import com.dravovex.playback.player.control.IRendererControl;
@@ -45,7 +45,7 @@ public class AudioPlayerControllerRulesTest {
 
     private final List<String> calls = new ArrayList<>();
     private final List<String> seen = new ArrayList<>();
-    private final List<AudioTrack> tracks = PlaybackJobTest.tracks(3, 2);
+    private final List<AudioTrack> tracks = SpeakerPlaybackTest.tracks(3, 2);
     private State state = State.STOPPED;
     private boolean active;
     private boolean nextTrackEnabled = true;

@@ -39,7 +39,7 @@ import standin.speaker.StandInSpeaker;
  * The player as the app builds it plays a queue on the stand-in speaker over UPnP.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackJobTest {
+public class SpeakerPlaybackTest {
 
     private final StandInSpeaker speaker = new StandInSpeaker();
     private PlayerSetup setup;
