@@ -120,7 +120,7 @@ public class AppUpnpService extends UpnpServiceImpl {
             connection.setReadTimeout(2000);
             int code = connection.getResponseCode();
             connection.disconnect();
-            return code == 200;
+            return code == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
         }
