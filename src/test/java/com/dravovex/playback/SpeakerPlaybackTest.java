@@ -44,7 +44,7 @@ public class SpeakerPlaybackTest {
     private final StandInSpeaker speaker = new StandInSpeaker();
     private PlayerSetup setup;
 
-    static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.dravovex.ui.fragments.player_overlay;
 
 import static android.os.Looper.getMainLooper;
+import static com.dravovex.playback.SpeakerPlaybackTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.speaker.StandInSpeaker;
 
@@ -57,18 +57,6 @@ public class PlayerOverlayTest {
     private ActivityController<MainActivity> activity;
     private PlayerOverlayFragment overlay;
     private final List<AudioTrack> tracks = new ArrayList<>();
-
-    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out waiting for " + what);
-    }
 
     @Before
     public void setUp() throws Exception {
